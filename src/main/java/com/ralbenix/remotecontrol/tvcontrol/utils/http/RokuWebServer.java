@@ -1,0 +1,55 @@
+package com.ralbenix.remotecontrol.tvcontrol.utils.http;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+
+import org.nanohttpd.protocols.http.IHTTPSession;
+import org.nanohttpd.protocols.http.NanoHTTPD;
+import org.nanohttpd.protocols.http.response.Response;
+import org.nanohttpd.protocols.http.response.Status;
+
+public class RokuWebServer extends NanoHTTPD {
+
+
+    public static final int PORT = 8085;
+
+    Bitmap lastFrame = null;
+
+    public RokuWebServer() throws IOException {
+        super(PORT);
+    }
+
+    public void updateFrame(Bitmap bmp){
+        lastFrame = bmp;
+    }
+
+    @Override
+    public Response handle(IHTTPSession session) {
+        return serveFile(session.getHeaders(), "image/jpeg");
+    }
+
+    private Response serveFile(Map<String, String> header, String mime) {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        Bitmap frame = lastFrame;
+        if (frame != null) {
+            frame.compress(Bitmap.CompressFormat.JPEG, 60, bos);
+        }
+        return Response.newFixedLengthResponse(Status.OK, mime, bos.toByteArray());
+    }
+
+    private Response createResponse(Status status, String mimeType, InputStream message, long totalBytes) {
+        Response res = Response.newFixedLengthResponse(status, mimeType, message, totalBytes);
+        res.addHeader("Accept-Ranges", "bytes");
+        return res;
+    }
+
+    private Response createResponse(Status status, String mimeType, String message) {
+        Response res = Response.newFixedLengthResponse(status, mimeType, message);
+        res.addHeader("Accept-Ranges", "bytes");
+        return res;
+    }
+}
