@@ -19,9 +19,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.Toolbar;
 
+import com.ralbenix.remotecontrol.tvcontrol.adapters.ImageCastAdapter;
 import com.ralbenix.remotecontrol.tvcontrol.services.StreamingService;
 import com.ralbenix.remotecontrol.tvcontrol.utils.StreamingManager;
-import com.ralbenix.remotecontrol.tvcontrol.utils.Utils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -62,7 +62,7 @@ public class MirroringActivity extends AppCompatActivity {
 
         // Read once when the activity is created and reused for every stream URL built later, so
         // an address change after creation is not picked up.
-        myIp = Utils.getIPAddress(true);
+        myIp = ImageCastAdapter.getIPAddress(true);
 
 
             btn_action.setOnClickListener(new View.OnClickListener() {

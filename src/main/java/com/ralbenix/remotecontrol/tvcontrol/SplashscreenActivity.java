@@ -30,8 +30,8 @@ import com.ralbenix.remotecontrol.tvcontrol.utils.ads.Preferences.Pref;
 import com.ralbenix.remotecontrol.tvcontrol.utils.ads.RemoteConfig.RemoteConfig;
 import com.ralbenix.remotecontrol.tvcontrol.utils.ads.debugger.CustomDebug;
 import com.ralbenix.remotecontrol.tvcontrol.utils.ads.debugger.FAnalytics;
-import com.ralbenix.remotecontrol.tvcontrol.utils.ads.launch_AppOpenAds.Launch_AppOpenAdListener;
-import com.ralbenix.remotecontrol.tvcontrol.utils.ads.launch_AppOpenAds.Launch_AppOpenAdManager;
+import com.ralbenix.remotecontrol.tvcontrol.utils.ads.AppOpenAds.Launch_AppOpenAdListener;
+import com.ralbenix.remotecontrol.tvcontrol.utils.ads.AppOpenAds.Launch_AppOpenAdManager;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.Map;

@@ -33,8 +33,8 @@ import androidx.core.app.NotificationCompat;
 
 import com.ralbenix.remotecontrol.tvcontrol.MainActivity;
 import com.ralbenix.remotecontrol.tvcontrol.R;
+import com.ralbenix.remotecontrol.tvcontrol.adapters.ImageCastAdapter;
 import com.ralbenix.remotecontrol.tvcontrol.utils.StreamingManager;
-import com.ralbenix.remotecontrol.tvcontrol.utils.Utils;
 import com.ralbenix.remotecontrol.tvcontrol.utils.http.RokuWebServer;
 
 import java.security.SecureRandom;
@@ -385,7 +385,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
             rokuWebServer = new RokuWebServer();
             rokuWebServer.start();
 
-            currentIp = Utils.getIPAddress(true);
+            currentIp = ImageCastAdapter.getIPAddress(true);
 
             //delay to connect
             Handler mainHandler = new Handler(Looper.getMainLooper());

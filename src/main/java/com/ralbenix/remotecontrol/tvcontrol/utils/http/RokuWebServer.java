@@ -3,6 +3,8 @@ package com.ralbenix.remotecontrol.tvcontrol.utils.http;
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
@@ -18,6 +20,9 @@ public class RokuWebServer extends NanoHTTPD {
     public static final int PORT = 8085;
 
     Bitmap lastFrame = null;
+    // The file being cast (StreamingManager); while it is set it is served instead of the frames.
+    File file = null;
+    String fileMime = null;
 
     public RokuWebServer() throws IOException {
         super(PORT);
@@ -27,8 +32,21 @@ public class RokuWebServer extends NanoHTTPD {
         lastFrame = bmp;
     }
 
+    public void setFile(File file, String mime) {
+        this.file = file;
+        fileMime = mime;
+    }
+
     @Override
     public Response handle(IHTTPSession session) {
+        File current = file;
+        if (current != null) {
+            try {
+                return createResponse(Status.OK, fileMime, new FileInputStream(current), current.length());
+            } catch (IOException e) {
+                return createResponse(Status.NOT_FOUND, "text/plain", "File not found");
+            }
+        }
         return serveFile(session.getHeaders(), "image/jpeg");
     }
 

@@ -33,7 +33,7 @@ public class ForegroungAppOpenAdsActivity {
     public boolean isLoadingAd = false;
     public boolean isShowingAd = false;
     private long loadTime = 0;
-    public MainApplication.MyAppOpenTimer myAppOpenTimer;
+    public MyAppOpenTimer myAppOpenTimer;
     public int appOpenAdCount = 0;
 
     public static ForegroungAppOpenAdsActivity getInstance() {
@@ -251,7 +251,7 @@ public class ForegroungAppOpenAdsActivity {
         // The interval preference is in seconds. For example, 30 gives a 30,000 ms countdown
         // ticking every second.
         long appOpenTimerTime = MyPreference.getInstance(activity).getAppOpenAdsInterval() * 1000L;
-        myAppOpenTimer = new MainApplication.MyAppOpenTimer(appOpenTimerTime, 1000);
+        myAppOpenTimer = new MyAppOpenTimer(appOpenTimerTime, 1000);
         myAppOpenTimer.start();
     }
 
