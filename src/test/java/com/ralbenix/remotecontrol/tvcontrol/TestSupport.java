@@ -2,7 +2,6 @@ package com.ralbenix.remotecontrol.tvcontrol;
 
 import static org.junit.Assert.fail;
 
-import android.content.Context;
 
 import com.connectsdk.discovery.DiscoveryManager;
 import com.qonversion.android.sdk.Qonversion;

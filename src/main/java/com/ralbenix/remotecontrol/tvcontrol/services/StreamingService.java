@@ -88,6 +88,9 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
             // frame callbacks land on the background thread.
             mImageReader.setOnImageAvailableListener(this, imageThreadHandler);
 
+            // From Android 14 (target SDK 34) capture may only start once a callback is registered.
+            mMediaProjection.registerCallback(new MediaProjection.Callback() {
+            }, imageThreadHandler);
             mVirtualDisplay = mMediaProjection.createVirtualDisplay(
                     "Screen Mirroring",
                     mScreenW,

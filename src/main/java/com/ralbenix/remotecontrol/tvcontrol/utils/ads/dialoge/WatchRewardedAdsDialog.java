@@ -41,7 +41,6 @@ public class WatchRewardedAdsDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 dismiss();
-                watchRewardResponse.onClose();
             }
         });
     }
