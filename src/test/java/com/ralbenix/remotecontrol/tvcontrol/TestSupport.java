@@ -2,6 +2,8 @@ package com.ralbenix.remotecontrol.tvcontrol;
 
 import static org.junit.Assert.fail;
 
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.connectsdk.discovery.DiscoveryManager;
 import com.qonversion.android.sdk.Qonversion;
@@ -82,6 +84,8 @@ public final class TestSupport {
         }
         Qonversion.catalogue.clear();
         Qonversion.entitlements.clear();
+        // ProcessLifecycleOwner outlives the test's application: drop the app's observer from it
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver((LifecycleObserver) RuntimeEnvironment.getApplication());
     }
 
     private static Object singleton(Class<?> type) throws Exception {

@@ -143,7 +143,8 @@ public class RemoteSection extends Fragment {
 
                 // Returning false leaves the event unconsumed, so the ImageButton still handles
                 // the touch itself. Because the button is clickable, it keeps receiving the later
-                // ACTION_UP. Every touch listener here follows the same pattern.
+                // ACTION_UP, or ACTION_CANCEL when the scrolling parent takes the touch over; both
+                // release the key. Every touch listener here follows the same pattern.
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
 
@@ -151,6 +152,7 @@ public class RemoteSection extends Fragment {
                         v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                         buttonPress("Down");
                         return false;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         buttonRelease("Down");
                         return false;
@@ -173,6 +175,7 @@ public class RemoteSection extends Fragment {
                         v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                         buttonPress("Right");
                         return false;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         buttonRelease("Right");
                         return false;
@@ -195,6 +198,7 @@ public class RemoteSection extends Fragment {
                         v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                         buttonPress("Left");
                         return false;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         buttonRelease("Left");
                         return false;
@@ -217,6 +221,7 @@ public class RemoteSection extends Fragment {
                         v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                         buttonPress("Up");
                         return false;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         buttonRelease("Up");
                         return false;
@@ -329,6 +334,7 @@ public class RemoteSection extends Fragment {
 
                         buttonPress("VolumeUp");
                         return false;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         buttonRelease("VolumeUp");
                         return false;
@@ -352,6 +358,7 @@ public class RemoteSection extends Fragment {
 
                         buttonPress("VolumeDown");
                         return false;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         buttonRelease("VolumeDown");
                         return false;
