@@ -86,7 +86,7 @@ public class AdsTest {
         MainScreenTest.row(main.findViewById(R.id.recycler_settings), 0).performClick();
         ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         RecyclerView devices = search.get().findViewById(R.id.recycler_devices);
-        MainScreenTest.awaitFrames("the TV to be found", () -> devices.getAdapter().getItemCount() == 1);
+        TestSupport.awaitTicking("the TV to be found", () -> devices.getAdapter().getItemCount() == 1);
         return search;
     }
 
@@ -117,7 +117,7 @@ public class AdsTest {
         // a native ad on the search screen
         ActivityController<SearchActivity> search = search(main);
         ViewGroup slot = search.get().findViewById(R.id.fl_adplaceholder);
-        MainScreenTest.awaitFrames("the native ad", () -> slot.getChildCount() == 1);
+        TestSupport.awaitTicking("the native ad", () -> slot.getChildCount() == 1);
         assertTrue(slot.getChildAt(0) instanceof NativeAdView);
         search.pause().stop();
         screen.pause().stop();

@@ -65,7 +65,7 @@ public class ChannelsTest {
         RecyclerView grid = grid(main, 4);
         String[] names = {"Movies", "News", "Music", "Weather"};
         for (int i = 0; i < names.length; i++) assertEquals(names[i], name(grid, i));
-        MainScreenTest.awaitFrames("the icons from the TV", () -> {
+        TestSupport.awaitTicking("the icons from the TV", () -> {
             List<String> sent = tv.requests().subList(from, tv.requests().size());
             for (int i = 0; i < names.length; i++) {
                 if (!sent.contains("GET /query/icon/100" + (i + 1))) return false;

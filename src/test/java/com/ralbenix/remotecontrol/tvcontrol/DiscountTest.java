@@ -70,7 +70,7 @@ public class DiscountTest {
 
         tap(a, R.id.txt_restorepurchase); // nothing bought yet
         assertNull(startedScreen(a));
-        assertTrue(PaywallTest.onScreen(a.getWindow().getDecorView(), str(R.string.no_subscription_found)));
+        assertTrue(TestSupport.showsText(a.getWindow().getDecorView(), str(R.string.no_subscription_found)));
 
         tap(a, R.id.btn_sub_close);
         assertEquals(MainActivity.class.getName(), startedScreen(a));

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.Supplier;
 
 /** Job 5: the bottom navigation switches the four sections; the banner sits in banner_container. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,26 +71,7 @@ public class MainScreenTest {
     /** The row at position, scrolled into view and laid out. */
     static View row(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
-        awaitFrames("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        TestSupport.awaitTicking("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Like TestSupport.await, but lets the main looper's clock run, so frames are drawn. */
-    static void awaitFrames(String what, Supplier<Boolean> condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !condition.get(); Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
-    /** Whether a TextView under root shows text. */
-    static boolean showsText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return true;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (showsText(((ViewGroup) root).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

@@ -1,6 +1,5 @@
 package com.ralbenix.remotecontrol.tvcontrol;
 
-import static com.ralbenix.remotecontrol.tvcontrol.PhotoCastTest.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -93,7 +92,7 @@ public class MirroringTest {
         ServiceController<StreamingService> service = Robolectric.buildService(StreamingService.class, start).create().startCommand(0, 1);
 
         // the first frame URL after 0.5 s, then a new one every 200 ms from 4 s on (the same session, tick by tick)
-        awaitTicking("frame URLs", () -> {
+        TestSupport.awaitTicking("frame URLs", () -> {
             try {
                 return frameUrls(from).size() >= 3;
             } catch (Exception e) {

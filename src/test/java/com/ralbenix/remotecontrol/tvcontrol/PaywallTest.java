@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -87,17 +86,6 @@ public class PaywallTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Whether a view showing exactly this text (a snackbar, say) is on the screen. */
-    static boolean onScreen(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (onScreen(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     static String startedScreen(Activity a) {
         Intent next = shadowOf(a).getNextStartedActivity();
         return next == null ? null : next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
@@ -144,7 +132,7 @@ public class PaywallTest {
     public void restoreUnlocksOnlyWithAnActiveEntitlement() {
         SubscriptionActivity a = open(SubscriptionActivity.class);
         tap(a, R.id.txt_restorepurchase);
-        assertTrue(onScreen(a.getWindow().getDecorView(), str(R.string.no_subscription_found)));
+        assertTrue(TestSupport.showsText(a.getWindow().getDecorView(), str(R.string.no_subscription_found)));
         assertFalse(AdsManager.getInstance().isPremium(a));
         assertNull(startedScreen(a));
 

@@ -2,7 +2,6 @@ package com.ralbenix.remotecontrol.tvcontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -42,8 +41,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import tv.RokuTv;
 
@@ -91,20 +88,13 @@ public class PhotoCastTest {
         return tv;
     }
 
-    /** Like TestSupport.await, but lets the main looper's clock run 100 ms a round (delays, polls, layout). */
-    static void awaitTicking(String what, Supplier<Boolean> condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15_000; !condition.get(); Thread.sleep(10)) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
 
     /** Taps the list's row, once laid out, and builds the screen it starts. */
     static <T extends Activity> T tapAndOpen(Activity screen, int list, int row, Class<T> next) throws InterruptedException {
         RecyclerView rows = screen.findViewById(list);
-        awaitTicking("row " + row, () -> rows.findViewHolderForAdapterPosition(row) != null);
+        TestSupport.awaitTicking("row " + row, () -> rows.findViewHolderForAdapterPosition(row) != null);
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
-        awaitTicking(next.getSimpleName(), () -> shadowOf(screen).peekNextStartedActivity() != null);
+        TestSupport.awaitTicking(next.getSimpleName(), () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(next.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(next, intent).setup().get();
@@ -113,7 +103,7 @@ public class PhotoCastTest {
     /** Waits until the TV has fetched one more media item than before and returns it. */
     static RokuTv.Media awaitMedia(int before) throws Exception {
         RokuTv tv = TestSupport.tv();
-        awaitTicking("the TV to fetch media", () -> tv.media().size() > before);
+        TestSupport.awaitTicking("the TV to fetch media", () -> tv.media().size() > before);
         List<RokuTv.Media> media = tv.media();
         return media.get(media.size() - 1);
     }
@@ -151,7 +141,7 @@ public class PhotoCastTest {
         cast.findViewById(R.id.ll_next_image).performClick();
         assertEquals(3000, awaitMedia(before + 2).bytes);
         RecyclerView strip = cast.findViewById(R.id.rc_list_image);
-        awaitTicking("the strip", () -> strip.findViewHolderForAdapterPosition(0) != null);
+        TestSupport.awaitTicking("the strip", () -> strip.findViewHolderForAdapterPosition(0) != null);
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(awaitMedia(before + 3).url.contains("/first"));
     }

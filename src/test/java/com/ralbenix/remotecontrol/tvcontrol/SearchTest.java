@@ -1,6 +1,5 @@
 package com.ralbenix.remotecontrol.tvcontrol;
 
-import static com.ralbenix.remotecontrol.tvcontrol.PhotoCastTest.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +45,7 @@ public class SearchTest {
     public void listsTheTvFoundAndATapConnectsToIt() throws Exception {
         SearchActivity screen = search();
         RecyclerView list = screen.findViewById(R.id.recycler_devices);
-        awaitTicking("the TV in the list", () -> list.findViewHolderForAdapterPosition(0) != null);
+        TestSupport.awaitTicking("the TV in the list", () -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Stand-in Roku", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());

@@ -56,11 +56,11 @@ public class SettingsTest {
         assertEquals(SubscriptionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // 2 restore purchases, with nothing bought
         MainScreenTest.row(list, 2).performClick();
-        TestSupport.await("the restore answer", () -> MainScreenTest.showsText(screen, app.getString(R.string.no_purchases_found)));
+        TestSupport.await("the restore answer", () -> TestSupport.showsText(screen, app.getString(R.string.no_purchases_found)));
         // 3 restore subscription, with an active one
         Qonversion.entitlements.put(app.getString(R.string.premium_access), new QEntitlement(true, QEntitlementRenewState.WillRenew));
         MainScreenTest.row(list, 3).performClick();
-        TestSupport.await("the restore answer", () -> MainScreenTest.showsText(screen, app.getString(R.string.subscription_successfully_restored)));
+        TestSupport.await("the restore answer", () -> TestSupport.showsText(screen, app.getString(R.string.subscription_successfully_restored)));
         assertTrue(new Pref(app).isSubscribeUser());
         // 4 contact, 5 share, 6 rate
         MainScreenTest.row(list, 4).performClick();

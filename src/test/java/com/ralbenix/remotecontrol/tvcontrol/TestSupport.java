@@ -2,6 +2,10 @@ package com.ralbenix.remotecontrol.tvcontrol;
 
 import static org.junit.Assert.fail;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -17,6 +21,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import tv.RokuTv;
@@ -105,6 +110,25 @@ public final class TestSupport {
             ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Like await, but lets the main looper's clock run 20 ms a round (delays, polls, frames); at most 15 s. */
+    public static void awaitTicking(String what, Supplier<Boolean> condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15_000; !condition.get(); Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Whether a TextView under root shows exactly this text (a snackbar, say). */
+    public static boolean showsText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (showsText(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** Requests that reached the TV from index {@code from} on. */

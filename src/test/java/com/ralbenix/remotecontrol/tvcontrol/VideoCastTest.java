@@ -1,6 +1,5 @@
 package com.ralbenix.remotecontrol.tvcontrol;
 
-import static com.ralbenix.remotecontrol.tvcontrol.PhotoCastTest.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,19 +40,19 @@ public class VideoCastTest {
         RokuTv tv = TestSupport.tv();
         SeekBar bar = cast.findViewById(R.id.video_seekbar_cast);
         TextView position = cast.findViewById(R.id.tv_current_time);
-        awaitTicking("the duration from the TV", () -> bar.getMax() == duration);
+        TestSupport.awaitTicking("the duration from the TV", () -> bar.getMax() == duration);
         assertEquals(shown, ((TextView) cast.findViewById(R.id.tv_max_time)).getText().toString());
         int from = tv.requests().size();
         cast.findViewById(R.id.iv_play_cast_video).performClick();
         TestSupport.awaitRequest(from, "POST /keypress/Play");
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 5000, true);
         TestSupport.awaitRequest(from, "POST /input?seek=5000");
-        awaitTicking("the position after the seek", () -> bar.getProgress() == 5000);
+        TestSupport.awaitTicking("the position after the seek", () -> bar.getProgress() == 5000);
         assertEquals("00:05", position.getText().toString());
         cast.findViewById(R.id.iv_forward_cast).performClick();
-        awaitTicking("10 s later", () -> bar.getProgress() == 15000);
+        TestSupport.awaitTicking("10 s later", () -> bar.getProgress() == 15000);
         cast.findViewById(R.id.iv_rewind_cast).performClick();
-        awaitTicking("10 s back", () -> bar.getProgress() == 5000);
+        TestSupport.awaitTicking("10 s back", () -> bar.getProgress() == 5000);
         cast.findViewById(R.id.iv_cast_volume_up).performClick();
         TestSupport.awaitRequest(from, "POST /keypress/VolumeUp");
         cast.findViewById(R.id.iv_cast_volume_down).performClick();
@@ -61,7 +60,7 @@ public class VideoCastTest {
         from = tv.requests().size();
         cast.findViewById(R.id.iv_play_cast_video).performClick();
         TestSupport.awaitRequest(from, "POST /keypress/Play");
-        awaitTicking("playing again", () -> bar.getProgress() > 5000);
+        TestSupport.awaitTicking("playing again", () -> bar.getProgress() > 5000);
     }
 
     @Test
@@ -88,15 +87,15 @@ public class VideoCastTest {
                 .putExtra("modelArrayList", VideoActivity.getVideos(RuntimeEnvironment.getApplication(), bucket));
         Activity cast = Robolectric.buildActivity(VideoCastActivity.class, open).setup().get();
         SeekBar bar = cast.findViewById(R.id.video_seekbar_cast);
-        awaitTicking("the duration from the TV", () -> bar.getMax() == 8000);
+        TestSupport.awaitTicking("the duration from the TV", () -> bar.getMax() == 8000);
         cast.findViewById(R.id.iv_play_cast_video).performClick();
 
         cast.findViewById(R.id.iv_forward_cast).performClick();
-        awaitTicking("the end", () -> bar.getProgress() == 8000);
+        TestSupport.awaitTicking("the end", () -> bar.getProgress() == 8000);
         TextView position = cast.findViewById(R.id.tv_current_time);
         assertEquals("00:08", position.getText().toString());
         cast.findViewById(R.id.iv_rewind_cast).performClick();
-        awaitTicking("the start", () -> bar.getProgress() == 0);
+        TestSupport.awaitTicking("the start", () -> bar.getProgress() == 0);
         assertEquals("00:00", position.getText().toString());
     }
 }
