@@ -18,7 +18,6 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -29,13 +28,18 @@ import java.io.OutputStream;
  * The start command (README), not a test: runs the app in its host, Robolectric, with the stand-in
  * Roku on 127.0.0.1 and discovery pointed at it. It launches SplashscreenActivity, opens each
  * screen the app starts for a few seconds, then prints the screen it reached with the texts on it
- * and saves a picture of it to target/screen.png.
+ * and, where Robolectric's native graphics run, saves a picture of it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
     public static void main(String[] args) {
+        // Robolectric's native graphics ship for some systems only (not Linux on Arm)
+        String os = System.getProperty("os.name").toLowerCase().startsWith("mac") ? "mac" : "linux";
+        String arch = System.getProperty("os.arch").matches("amd64|x86_64") ? "x86_64" : "aarch64";
+        if (AppLauncher.class.getClassLoader().getResource("native/" + os + "/" + arch + "/") != null) {
+            System.setProperty("robolectric.graphicsMode", "NATIVE");
+        }
         Result result = JUnitCore.runClasses(AppLauncher.class);
         for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -56,13 +60,15 @@ public class AppLauncher {
         System.out.println("Screen reached: " + screen.getClass().getSimpleName());
         View root = screen.getWindow().getDecorView();
         printTexts(root);
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            System.out.println("No picture: Robolectric's native graphics do not run on this machine");
+            return;
+        }
         try (OutputStream out = new FileOutputStream(new File("target", "screen.png"))) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             System.out.println("Saved target/screen.png");
-        } catch (RuntimeException | LinkageError e) {
-            System.out.println("No picture: native graphics do not run here (" + e + ")");
         }
     }
 
