@@ -2,10 +2,15 @@ package com.ralbenix.remotecontrol.tvcontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.qonversion.android.sdk.Qonversion;
+import com.qonversion.android.sdk.dto.entitlements.QEntitlement;
+import com.qonversion.android.sdk.dto.entitlements.QEntitlementRenewState;
 import com.ralbenix.remotecontrol.tvcontrol.Onboarding.OnboardingActivity;
 import com.ralbenix.remotecontrol.tvcontrol.utils.ads.Preferences.MyPreference;
 import com.ralbenix.remotecontrol.tvcontrol.utils.ads.Preferences.Pref;
@@ -52,5 +57,21 @@ public class LaunchTest {
         new Pref(RuntimeEnvironment.getApplication()).setFirstTime(false);
 
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void lapsedEntitlementEndsPremiumAfterARestore() throws Exception {
+        MainActivity main = MainScreenTest.launchMain();
+        MainScreenTest.tab(main, R.id.settings);
+        Qonversion.entitlements.put(RuntimeEnvironment.getApplication().getString(R.string.premium_access), new QEntitlement(true, QEntitlementRenewState.WillRenew));
+        MainScreenTest.row(main.findViewById(R.id.recycler_settings), 2).performClick();
+        TestSupport.await("the restore answer", () -> TestSupport.showsText(main.getWindow().getDecorView(),
+                main.getString(R.string.purchase_successfully_restored)));
+        assertTrue(new Pref(main).isPurchaseUser());
+
+        Qonversion.entitlements.clear();
+        MainActivity relaunched = MainScreenTest.launchMain();
+
+        assertEquals(View.VISIBLE, relaunched.findViewById(R.id.btn_pro).getVisibility());
     }
 }

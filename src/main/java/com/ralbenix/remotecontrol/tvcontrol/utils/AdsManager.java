@@ -52,12 +52,13 @@ public class AdsManager {
     }
 
     /**
-     * A purchase sets SubscribeUser, a restore PurchaseUser, and both set RemoveAd; any one of them
-     * makes the user premium.
+     * Rests on the two flags that the launch's entitlement check keeps up to date. Every purchase
+     * and every restore also sets RemoveAd, so a restored user stays premium until that check
+     * clears it.
      */
     public boolean isPremium(Context context) {
         Pref pref = new Pref(context);
-        return pref.isRemoveAd() || pref.isSubscribeUser() || pref.isPurchaseUser();
+        return pref.isRemoveAd() || pref.isSubscribeUser();
     }
 
     /**
