@@ -38,6 +38,7 @@ import java.net.ConnectException;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import tv.RokuTv;
@@ -116,6 +117,26 @@ public class MirroringTest {
             fail("the frame server still answers");
         } catch (ConnectException expected) {
         }
+
+        // Start again and Stop within a second: neither delayed send (0.5 s, 4 s) runs after Stop
+        button.performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, consent());
+        int again = tv.requests().size();
+        service = Robolectric.buildService(StreamingService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestSupport.await("the first frame URL", () -> {
+            try {
+                return frameUrls(again).size() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        button.performClick();
+        service.destroy();
+        int stopped = tv.requests().size();
+        for (int i = 0; i < 50; i++, Thread.sleep(10)) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Thread.sleep(500);
+        assertEquals(new ArrayList<String>(), frameUrls(stopped));
     }
 
     @Test

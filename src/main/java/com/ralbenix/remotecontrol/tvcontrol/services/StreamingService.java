@@ -59,6 +59,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
     private String rokuSessionId, currentIp;
 
     private CountDownTimer rokuCountdown;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private int currentRotation = 0;
     private int rokuTick = 0;
@@ -391,7 +392,6 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
             currentIp = ImageCastAdapter.getIPAddress(true);
 
             //delay to connect
-            Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -438,6 +438,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
             rokuWebServer.stop();
             rokuWebServer = null;
         }
+        mainHandler.removeCallbacksAndMessages(null);
         if (rokuCountdown != null) {
             rokuCountdown.cancel();
             rokuCountdown = null;
