@@ -9,12 +9,16 @@ import android.provider.MediaStore;
 import com.ralbenix.remotecontrol.tvcontrol.cast.AudioActivity;
 import com.ralbenix.remotecontrol.tvcontrol.cast.AudioAlbumActivity;
 import com.ralbenix.remotecontrol.tvcontrol.cast.AudioCastActivity;
+import com.ralbenix.remotecontrol.tvcontrol.models.AudioModel;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import tv.RokuTv;
 
@@ -41,5 +45,16 @@ public class AudioCastTest {
         assertTrue(played.url, played.url.contains(":8085/song"));
         assertEquals(256000, played.bytes);
         VideoCastTest.checkControls(cast, 16000, "00:16");
+    }
+
+    @Test
+    public void anAlbumListsOnlyItsOwnTracks() throws Exception {
+        // album ids 630 and 16630: the second holds the first's digits
+        String album = PhotoCastTest.addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/New", "new.mp3", "audio/mpeg", 1000);
+        String other = PhotoCastTest.addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/Dp", "other.mp3", "audio/mpeg", 1000);
+        assertTrue(other, other.contains(album));
+        ArrayList<AudioModel> tracks = AudioActivity.getAudios(RuntimeEnvironment.getApplication(), album);
+        assertEquals(1, tracks.size());
+        assertTrue(tracks.get(0).getAudioName(), tracks.get(0).getAudioName().startsWith("new"));
     }
 }

@@ -61,6 +61,14 @@ public class VideoCastTest {
         cast.findViewById(R.id.iv_play_cast_video).performClick();
         TestSupport.awaitRequest(from, "POST /keypress/Play");
         TestSupport.awaitTicking("playing again", () -> bar.getProgress() > 5000);
+
+        // next and previous past the ends of a one-item list cast nothing and leave the bar moving
+        cast.findViewById(R.id.ll_next_image).performClick();
+        cast.findViewById(R.id.ll_previous_image).performClick();
+        long settled = System.currentTimeMillis() + 300;
+        TestSupport.awaitTicking("a moment", () -> System.currentTimeMillis() > settled);
+        int polled = bar.getProgress();
+        TestSupport.awaitTicking("the position to go on", () -> bar.getProgress() > polled);
     }
 
     @Test

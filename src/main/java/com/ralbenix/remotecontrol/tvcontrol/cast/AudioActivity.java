@@ -104,10 +104,10 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
         Cursor cursor;
         ContentResolver contentResolver = context.getContentResolver();
         projection = new String[]{MediaStore.Files.FileColumns.DATA};
-        // Keeps rows whose MIME type starts with "audio/". The album ID is bound through
-        // selectionArgs rather than pasted into the SQL text.
-        String selection = MediaStore.Audio.Media.MIME_TYPE + " LIKE 'audio/%' " + " AND " + MediaStore.Audio.Media.ALBUM_ID + " like ? ";
-        String[] selectionArgs = {"%" + bucketID + "%"};
+        // Keeps rows whose MIME type starts with "audio/" and whose album ID equals this one. The
+        // album ID is bound through selectionArgs rather than pasted into the SQL text.
+        String selection = MediaStore.Audio.Media.MIME_TYPE + " LIKE 'audio/%' " + " AND " + MediaStore.Audio.Media.ALBUM_ID + " = ? ";
+        String[] selectionArgs = {bucketID};
         cursor = contentResolver.query(uri, projection, selection, selectionArgs, null);
         // A null cursor or an empty result gives an empty list, not null.
         if (cursor != null && cursor.moveToFirst()) {

@@ -100,12 +100,13 @@ public class AudioCastActivity extends AppCompatActivity implements View.OnClick
         // asynchronous on the main thread, so durationRunnable is already assigned when onReceive
         // posts it.
         sendBroadcast(new Intent("START_DURATION_AUDIO"));
-        // Reschedules itself every 100 ms only while a device is present, so a disconnect ends the
-        // loop.
+        // Reschedules itself every 100 ms only while a device with media control is present, so a
+        // disconnect ends the loop.
         durationRunnable = new Runnable() {
             @Override
             public void run() {
-                if (StreamingManager.getInstance(AudioCastActivity.this).getDevice() != null) {
+                if (StreamingManager.getInstance(AudioCastActivity.this).getDevice() != null
+                        && StreamingManager.getInstance(AudioCastActivity.this).getDevice().getCapability(MediaControl.class) != null) {
                     StreamingManager.getInstance(AudioCastActivity.this).getDevice().getCapability(MediaControl.class).getPosition(new MediaControl.PositionListener() {
                         @Override
                         public void onSuccess(Long object) {
@@ -159,7 +160,8 @@ public class AudioCastActivity extends AppCompatActivity implements View.OnClick
                 // Only user drags seek the device. Otherwise each polled setProgress would send a
                 // seek every 100 ms.
                 if (fromUser) {
-                    if (StreamingManager.getInstance(AudioCastActivity.this).getDevice() != null) {
+                    if (StreamingManager.getInstance(AudioCastActivity.this).getDevice() != null
+                            && StreamingManager.getInstance(AudioCastActivity.this).getDevice().getCapability(MediaControl.class) != null) {
                         StreamingManager.getInstance(AudioCastActivity.this).getDevice().getCapability(MediaControl.class).seek(progress, null);
                     }
                 }
@@ -231,7 +233,7 @@ public class AudioCastActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.ll_next_image:
                 // The index changes before updateImage clamps it. Past either end, the clamp
-                // restores the bound and nothing is recast.
+                // restores the bound, nothing is recast and polling goes on.
                 updateImage(++currentImagePos);
                 break;
             case R.id.ll_previous_image:
@@ -272,7 +274,8 @@ public class AudioCastActivity extends AppCompatActivity implements View.OnClick
                 }
                 break;
             case R.id.iv_play_cast_video:
-                if (StreamingManager.getInstance(AudioCastActivity.this).getDevice() != null) {
+                if (StreamingManager.getInstance(AudioCastActivity.this).getDevice() != null
+                        && StreamingManager.getInstance(AudioCastActivity.this).getDevice().getCapability(MediaControl.class) != null) {
                     if (isPlaying) {
                         StreamingManager.getInstance(AudioCastActivity.this).getDevice().getCapability(MediaControl.class).pause(null);
                         isPlaying = false;
@@ -284,7 +287,8 @@ public class AudioCastActivity extends AppCompatActivity implements View.OnClick
                 }
                 break;
             case R.id.iv_forward_cast:
-                if (StreamingManager.getInstance(AudioCastActivity.this).getDevice() != null) {
+                if (StreamingManager.getInstance(AudioCastActivity.this).getDevice() != null
+                        && StreamingManager.getInstance(AudioCastActivity.this).getDevice().getCapability(MediaControl.class) != null) {
 
                     // Skips 10000 ms (10 s) ahead of the last polled position.
                     StreamingManager.getInstance(AudioCastActivity.this).getDevice().getCapability(MediaControl.class).seek(currentVideoProgress + 10000, null);
@@ -292,9 +296,10 @@ public class AudioCastActivity extends AppCompatActivity implements View.OnClick
                 }
                 break;
             case R.id.iv_rewind_cast:
-                if (StreamingManager.getInstance(AudioCastActivity.this).getDevice() != null) {
+                if (StreamingManager.getInstance(AudioCastActivity.this).getDevice() != null
+                        && StreamingManager.getInstance(AudioCastActivity.this).getDevice().getCapability(MediaControl.class) != null) {
 
-                    StreamingManager.getInstance(AudioCastActivity.this).getDevice().getCapability(MediaControl.class).seek(currentVideoProgress - 10000, null);
+                    StreamingManager.getInstance(AudioCastActivity.this).getDevice().getCapability(MediaControl.class).seek(Math.max(0, currentVideoProgress - 10000), null);
 
 
                 }
@@ -323,9 +328,6 @@ public class AudioCastActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void updateImage(int pos) {
-        // Polling stops on every call, including out-of-range ones. It restarts only when the next
-        // START_DURATION_AUDIO broadcast arrives.
-        durationHandler.removeCallbacks(durationRunnable);
         if (pos < 0) {
             currentImagePos = 0;
             return;
@@ -335,6 +337,9 @@ public class AudioCastActivity extends AppCompatActivity implements View.OnClick
             currentImagePos = list_images.size() - 1;
             return;
         }
+        // Polling stops only when an item is recast. It restarts when the next
+        // START_DURATION_AUDIO broadcast arrives.
+        durationHandler.removeCallbacks(durationRunnable);
         // The selected state marks whether a previous or next item exists.
         if (pos > 0) {
             iv_previous_image.setSelected(true);
@@ -371,7 +376,8 @@ public class AudioCastActivity extends AppCompatActivity implements View.OnClick
             durationHandler.postDelayed(durationRunnable, 100);
             isPlaying = true;
 
-            if (StreamingManager.getInstance(context).getDevice() != null) {
+            if (StreamingManager.getInstance(context).getDevice() != null
+                    && StreamingManager.getInstance(context).getDevice().getCapability(MediaControl.class) != null) {
                 StreamingManager.getInstance(context).getDevice().getCapability(MediaControl.class).getDuration(new MediaControl.DurationListener() {
                     @Override
                     public void onSuccess(Long object) {

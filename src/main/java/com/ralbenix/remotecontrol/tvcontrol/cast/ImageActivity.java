@@ -93,10 +93,10 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         String selection = "mime_type LIKE 'image/%' " +
                 " AND mime_type != 'image/gif' " +
                 " AND mime_type != 'image/giff' " +
-                " AND bucket_id like ? ";
-        // The % wildcards make this a substring match: "12" also matches bucket "3124". Binding it
-        // as an argument keeps the value out of the SQL text.
-        String[] selectionArgs = new String[]{"%" + bucket_id + "%"};
+                " AND bucket_id = ? ";
+        // An exact match, so "12" does not also match bucket "3124". Binding it as an argument
+        // keeps the value out of the SQL text.
+        String[] selectionArgs = new String[]{bucket_id};
         ArrayList<ImageModel> imagineList = new ArrayList<>();
         ContentResolver contentResolver = context.getContentResolver();
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -116,6 +116,9 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
                 imageModel.setImageName(fa);
                 imagineList.add(imageModel);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return imagineList;
     }

@@ -102,9 +102,8 @@ public class ImageAlbumActivity extends AppCompatActivity implements View.OnClic
                 // Albums are keyed by folder path, so only the first row from each folder creates
                 // an entry.
                 if (!bucket.contains(folderPath)) {
-                    // The count comes from a separate query on this row's bucket id, and that
-                    // query has no MIME filter. It therefore includes every image in the bucket,
-                    // GIFs too.
+                    // The count comes from a separate query on this row's bucket id. Like the
+                    // image list, it leaves GIFs out.
                     String count = String.valueOf(getCount(context, IMAGE_URI, bucket_id));
                     albumList.add(new ImageAlbumModel(bucket_id, folderPath, imagePath, folderName, count));
                     bucket.add(folderPath);
@@ -114,19 +113,22 @@ public class ImageAlbumActivity extends AppCompatActivity implements View.OnClic
 
             } while (mCursor.moveToNext());
         }
+        if (mCursor != null) {
+            mCursor.close();
+        }
         return albumList;
     }
 
 
     /**
-     * Returns the number of rows with this bucket id, or 0 when there is no cursor or no row.
-     * Try-with-resources closes the cursor.
+     * Returns the number of non-GIF rows with this bucket id, or 0 when there is no cursor or no
+     * row. Try-with-resources closes the cursor.
      */
     private static int getCount(Context context, Uri uri, String bucketId) {
         try (Cursor countCursor = context.getContentResolver().query(
                 uri,
                 null,
-                MediaStore.Images.Media.BUCKET_ID + "=?",
+                MediaStore.Images.Media.BUCKET_ID + "=?" + " AND mime_type != 'image/gif' " + " AND mime_type != 'image/giff' ",
                 new String[]{bucketId},
                 null)) {
             if (countCursor != null && countCursor.moveToFirst()) {

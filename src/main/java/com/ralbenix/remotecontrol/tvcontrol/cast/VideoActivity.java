@@ -107,9 +107,8 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
      * an empty list when there is no cursor or no row.
      */
     public static ArrayList<VideoModel> getVideos(Context context, String bucketID) {
-        // The % wrapping makes the LIKE a substring match on bucket_id, so "12" also matches
-        // "3125". A null id becomes the text "%null%".
-        String[] bucketArr = {"%" + bucketID + "%"};
+        // An exact match on bucket_id, so "12" does not also match "3125".
+        String[] bucketArr = {bucketID};
         ArrayList<VideoModel> videos = new ArrayList<>();
         ContentResolver mContentResolver = context.getContentResolver();
         Uri URI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -120,7 +119,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 MediaStore.Video.Media.DURATION
         };
 
-        Cursor mCursor = mContentResolver.query(URI, projection, "mime_type" + " " + "LIKE 'video/%' " + " " + " AND bucket_id like ? ", bucketArr, null);
+        Cursor mCursor = mContentResolver.query(URI, projection, "mime_type" + " " + "LIKE 'video/%' " + " " + " AND bucket_id = ? ", bucketArr, null);
 
         if (mCursor != null && mCursor.moveToFirst()) {
             do {
@@ -141,6 +140,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 }
                 videos.add(videoModel);
             } while (mCursor.moveToNext());
+        }
+        if (mCursor != null) {
+            mCursor.close();
         }
         return videos;
     }

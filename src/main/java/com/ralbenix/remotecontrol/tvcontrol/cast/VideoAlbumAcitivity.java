@@ -92,6 +92,9 @@ public class VideoAlbumAcitivity extends AppCompatActivity implements View.OnCli
 
             } while (mCursor.moveToNext());
         }
+        if (mCursor != null) {
+            mCursor.close();
+        }
         return albumList;
     }
 

@@ -97,9 +97,10 @@ public class VideoCastActivity extends AppCompatActivity implements View.OnClick
         durationRunnable = new Runnable() {
             @Override
             public void run() {
-                // Polling continues only while a device is present. Once getDevice() returns null,
-                // the runnable is not posted again and the loop ends.
-                if (StreamingManager.getInstance(VideoCastActivity.this).getDevice() != null) {
+                // Polling continues only while a device with media control is present. Once
+                // getDevice() returns null, the runnable is not posted again and the loop ends.
+                if (StreamingManager.getInstance(VideoCastActivity.this).getDevice() != null
+                        && StreamingManager.getInstance(VideoCastActivity.this).getDevice().getCapability(MediaControl.class) != null) {
                     StreamingManager.getInstance(VideoCastActivity.this).getDevice().getCapability(MediaControl.class).
                             getPosition(new MediaControl.PositionListener() {
                                 @Override
@@ -158,7 +159,8 @@ public class VideoCastActivity extends AppCompatActivity implements View.OnClick
                 // setProgress calls would otherwise seek the device to its own position every 100
                 // ms.
                 if (fromUser) {
-                    if (StreamingManager.getInstance(VideoCastActivity.this).getDevice() != null) {
+                    if (StreamingManager.getInstance(VideoCastActivity.this).getDevice() != null
+                            && StreamingManager.getInstance(VideoCastActivity.this).getDevice().getCapability(MediaControl.class) != null) {
                         StreamingManager.getInstance(VideoCastActivity.this).getDevice().getCapability(MediaControl.class).
                                 seek(progress, null);
                     }
@@ -241,7 +243,8 @@ public class VideoCastActivity extends AppCompatActivity implements View.OnClick
                 updateImage(currentImagePos);
                 break;
             case R.id.iv_play_cast_video:
-                if (StreamingManager.getInstance(VideoCastActivity.this).getDevice() != null) {
+                if (StreamingManager.getInstance(VideoCastActivity.this).getDevice() != null
+                        && StreamingManager.getInstance(VideoCastActivity.this).getDevice().getCapability(MediaControl.class) != null) {
                     // isPlaying is tracked only on this side and is never read back from the
                     // device. The duration receiver sets it to true.
                     if (isPlaying) {
@@ -282,15 +285,17 @@ public class VideoCastActivity extends AppCompatActivity implements View.OnClick
                 }
                 break;
             case R.id.iv_forward_cast:
-                if (StreamingManager.getInstance(VideoCastActivity.this).getDevice() != null) {
+                if (StreamingManager.getInstance(VideoCastActivity.this).getDevice() != null
+                        && StreamingManager.getInstance(VideoCastActivity.this).getDevice().getCapability(MediaControl.class) != null) {
                     StreamingManager.getInstance(VideoCastActivity.this).getDevice().getCapability(MediaControl.class).
                             seek(currentVideoProgress + 10000, null);
                 }
                 break;
             case R.id.iv_rewind_cast:
-                if (StreamingManager.getInstance(VideoCastActivity.this).getDevice() != null) {
+                if (StreamingManager.getInstance(VideoCastActivity.this).getDevice() != null
+                        && StreamingManager.getInstance(VideoCastActivity.this).getDevice().getCapability(MediaControl.class) != null) {
                     StreamingManager.getInstance(VideoCastActivity.this).getDevice().getCapability(MediaControl.class).
-                            seek(currentVideoProgress - 10000, null);
+                            seek(Math.max(0, currentVideoProgress - 10000), null);
                 }
                 break;
             default:
@@ -325,13 +330,12 @@ public class VideoCastActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Polling is stopped on every call. Only the duration receiver starts it again.
+     * Polling is stopped when a video is recast. Only the duration receiver starts it again.
      */
     private void updateImage(int currentIndex) {
-        durationHandler.removeCallbacks(durationRunnable);
         // An out-of-range index is clamped into currentImagePos, and the method returns without
         // recasting. With 5 videos, pressing next at index 4 tries 5, which is clamped back to 4,
-        // and nothing is recast.
+        // nothing is recast and polling goes on.
         if (currentIndex < 0) {
             currentImagePos = 0;
             return;
@@ -346,6 +350,7 @@ public class VideoCastActivity extends AppCompatActivity implements View.OnClick
                 return;
             }
         }
+        durationHandler.removeCallbacks(durationRunnable);
         // The selected state marks whether a previous or next item exists.
         if (currentIndex > 0) {
             iv_previous_image.setSelected(true);
@@ -380,7 +385,8 @@ public class VideoCastActivity extends AppCompatActivity implements View.OnClick
             // then assumed to be running.
             durationHandler.postDelayed(durationRunnable, 100);
             isPlaying = true;
-            if (StreamingManager.getInstance(VideoCastActivity.this).getDevice() != null) {
+            if (StreamingManager.getInstance(VideoCastActivity.this).getDevice() != null
+                    && StreamingManager.getInstance(VideoCastActivity.this).getDevice().getCapability(MediaControl.class) != null) {
                 StreamingManager.getInstance(VideoCastActivity.this).getDevice().getCapability(MediaControl.class).
                         getDuration(new MediaControl.DurationListener() {
                             @Override
