@@ -60,6 +60,10 @@ public class DiscoveryManager {
         listeners.addIfAbsent(listener);
     }
 
+    public void removeListener(DiscoveryManagerListener listener) {
+        listeners.remove(listener);
+    }
+
     public synchronized void start() {
         if (socket != null) return;
         try {

@@ -49,8 +49,8 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
     private ImageButton btn_close;
     private LinearLayoutManager manager;
     /**
-     * Set by onStop and by a device tap. Once true, the title animation loop in animateText stops
-     * reposting itself.
+     * Set by onStop and by a device tap, cleared by onRestart. Once true, the title animation loop
+     * in animateText stops reposting itself.
      */
     private boolean isActivityStopped = false;
     private TextView title_text;
@@ -246,6 +246,16 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the background: discovery and the title animation that onStop halted start
+        // again.
+        isActivityStopped = false;
+        startSearch();
+        animateText();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
@@ -369,6 +379,8 @@ public class SearchActivity extends AppCompatActivity implements DiscoveryManage
         if (nativeAdView != null) {
             nativeAdView.destroy();
         }
+        // The discovery manager is a singleton: it must not keep reporting to a closed screen.
+        DiscoveryManager.getInstance().removeListener(this);
 
     }
 

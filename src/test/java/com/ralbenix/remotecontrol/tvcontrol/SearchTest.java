@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +59,28 @@ public class SearchTest {
         assertTrue(new Pref(screen).isTvConnected());
         assertEquals("Device Connected", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void searchGoesOnAfterAReturnAndAClosedScreenHearsNoMore() throws Exception {
+        TestSupport.tv();
+        // a first screen closed before anything answered
+        System.setProperty("ssdp.target", TestSupport.TV_IP + ":9");
+        ActivityController<SearchActivity> closed = Robolectric.buildActivity(SearchActivity.class).setup();
+        System.setProperty("ssdp.target", TestSupport.TV_IP);
+        RecyclerView closedList = closed.get().findViewById(R.id.recycler_devices);
+        closed.pause().stop().destroy();
+
+        ActivityController<SearchActivity> shown = Robolectric.buildActivity(SearchActivity.class).setup();
+        RecyclerView list = shown.get().findViewById(R.id.recycler_devices);
+        TestSupport.awaitTicking("the TV in the list", () -> list.getAdapter().getItemCount() == 1);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(0, closedList.getAdapter().getItemCount());
+
+        // to the background and back: the search starts again
+        int from = TestSupport.tv().requests().size();
+        shown.pause().stop().restart().start().resume();
+        TestSupport.awaitRequest(from, "GET /query/device-info");
     }
 
     @Test

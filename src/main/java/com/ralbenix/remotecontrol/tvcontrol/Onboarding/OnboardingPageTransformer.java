@@ -14,10 +14,10 @@ public class OnboardingPageTransformer implements ViewPager.PageTransformer {
         float translation = width * position;
 
         float absPosition = Math.abs(position);
-        // Pages at rest or fully off-screen are left untouched, so only a partial swipe changes
-        // alpha and offset.
-        if (position <= -1.0f || position >= 1.0f || position == 0.0f) {
-            // This page is way off-screen or fully on-screen
+        // Pages fully off-screen are left untouched. A partial swipe changes alpha and offset, and
+        // a page at rest (position 0) gets them back to full alpha and no offset.
+        if (position <= -1.0f || position >= 1.0f) {
+            // This page is way off-screen
         } else {
             // Calculate alpha based on absolute position from the nearest integral page
             View textView = view.findViewById(R.id.textView7);

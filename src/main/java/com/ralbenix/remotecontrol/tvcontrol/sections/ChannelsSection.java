@@ -197,6 +197,8 @@ public class ChannelsSection extends Fragment {
                     if (response.isSuccessful()){
                         // string() consumes the body, so it can be read only once.
                         parseXML(responseBody.string());
+                    } else {
+                        response.close();
                     }
                 }
             });
@@ -208,9 +210,9 @@ public class ChannelsSection extends Fragment {
     }
 
     public void parseXML(String xmlString){
-        // A fresh list, so the list behind the current adapter is never changed while it is on
-        // screen.
-        channels = new ArrayList<>();
+        // A fresh local list, so the list behind the current adapter and the clicks is never
+        // changed while it is on screen; it replaces the field on the UI thread.
+        final ArrayList<ChannelModel> channels = new ArrayList<>();
 
         try {
             XmlPullParserFactory xmlFactoryObject = XmlPullParserFactory.newInstance();
@@ -247,6 +249,7 @@ public class ChannelsSection extends Fragment {
                 @Override
                 public void run() {
                     // A new adapter replaces the old one rather than notifying it.
+                    ChannelsSection.this.channels = channels;
                     adapter = new ChannelsAdapter(getActivity(), channels);
                     recyclerView.setAdapter(adapter);
                 }
