@@ -53,4 +53,10 @@ public class AdView extends FrameLayout {
 
     public void resume() {
     }
+
+    // Stops reporting to the listener and drops the content.
+    public void destroy() {
+        adListener = null;
+        removeAllViews();
+    }
 }

@@ -2,6 +2,7 @@ package com.ralbenix.remotecontrol.tvcontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -121,6 +122,24 @@ public class AdsTest {
         assertTrue(slot.getChildAt(0) instanceof NativeAdView);
         search.pause().stop();
         screen.pause().stop();
+    }
+
+    @Test
+    public void anInterstitialThatCannotShowLetsTheJobGoOn() throws Exception {
+        ActivityController<MainActivity> screen = launch();
+        MainActivity main = screen.get();
+        TestSupport.await("an interstitial", () -> AdUtilsInterstitial.getInstance().interstitialAd != null);
+        Object loaded = AdUtilsInterstitial.getInstance().interstitialAd;
+        MainScreenTest.tab(main, R.id.settings);
+
+        // contact, and the app leaves the foreground before the ad comes up
+        MainScreenTest.row(main.findViewById(R.id.recycler_settings), 4).performClick();
+        screen.pause().stop();
+        TestSupport.await("the mail app", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("mailto", shadowOf(main).getNextStartedActivity().getData().getScheme());
+        assertEquals(0, events("ads_google_interstitial_sucess"));
+        assertNotNull("a new interstitial", AdUtilsInterstitial.getInstance().interstitialAd);
+        assertNotSame(loaded, AdUtilsInterstitial.getInstance().interstitialAd);
     }
 
     @Test

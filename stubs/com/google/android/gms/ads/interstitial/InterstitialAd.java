@@ -1,6 +1,7 @@
 // Stand-in for AdMob's InterstitialAd (com.google.android.gms.ads.interstitial): every load succeeds
 // with a placeholder ad; show() posts "showed" then "dismissed" to the main looper, not inline, so a
-// callback set right after show() still gets them.
+// callback set right after show() still gets them. As AdMob does, it fails to show (code 3) when by
+// then the activity has left the foreground.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -8,6 +9,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -28,6 +33,10 @@ public class InterstitialAd {
     public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback == null) return;
+            if (activity instanceof LifecycleOwner && !((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(3, "The app is not in the foreground.", "com.google.android.gms.ads"));
+                return;
+            }
             callback.onAdShowedFullScreenContent();
             callback.onAdDismissedFullScreenContent();
         });

@@ -138,8 +138,8 @@ public class AdsUtilsBanner {
     }
 
     /**
-     * Creates a new AdView on every call and replaces mAdView. Earlier views stay in whatever
-     * layout they were added to.
+     * Creates a new AdView on every call and replaces mAdView. Earlier loaded views stay in
+     * whatever layout they were added to; a failed one is removed before its retry.
      */
     public void loadGoogleBanner(Activity activity, LinearLayout linearLayout, String bannerId) {
         mAdView = new AdView(activity);
@@ -162,8 +162,10 @@ public class AdsUtilsBanner {
                 // never resets it on success.
                 if (Constant_Ads.getInstance().isBannerFailAttemptCount < MyPreference.getInstance(activity).getFailAttempt()) {
                     if (NetworkUtils.isNetworkConnected(activity)) {
-                        // The retry adds another AdView to the same layout and takes the next ID
-                        // from the rotation.
+                        // The failed AdView leaves the layout and is destroyed; the retry adds a
+                        // new one to the same layout and takes the next ID from the rotation.
+                        linearLayout.removeView(mAdView);
+                        mAdView.destroy();
                         loadBannerAds(activity, linearLayout);
                     }
 

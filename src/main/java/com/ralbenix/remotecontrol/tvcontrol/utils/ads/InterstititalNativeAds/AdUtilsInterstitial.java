@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -173,7 +174,8 @@ public class AdUtilsInterstitial {
 
     /**
      * The callback runs immediately when the user is premium, the flag is off, the interval has
-     * not passed, or no ad is ready. Otherwise it runs when the shown ad is dismissed.
+     * not passed, or no ad is ready. Otherwise it runs when the shown ad is dismissed or fails to
+     * show.
      */
     public void shownewinterstitialAds(Activity activity, adsResponceCallback adsResponceCallback) {
         if (AdsManager.getInstance().isPremium(activity)) {
@@ -199,7 +201,7 @@ public class AdUtilsInterstitial {
 
                     CustomDebug.e("TAG", "60 seconds " + " passed");
                     if (interstitialAd != null) {
-                        interstitialAd.show(activity);
+                        // The callback is in place before show, so no event of this ad is missed.
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -222,10 +224,20 @@ public class AdUtilsInterstitial {
                             }
 
                             @Override
+                            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                // An ad that failed to show is dropped, the caller goes on and a
+                                // new one is requested, as after a dismissal.
+                                interstitialAd = null;
+                                adsResponceCallback.getAdsDismisedlistner();
+                                loadGoogleInterstitialAd(activity);
+                            }
+
+                            @Override
                             public void onAdShowedFullScreenContent() {
 
                             }
                         });
+                        interstitialAd.show(activity);
                     } else {
                         // No ad is ready: the caller continues at once, and no load is started
                         // from here.

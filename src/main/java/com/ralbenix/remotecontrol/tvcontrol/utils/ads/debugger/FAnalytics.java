@@ -24,7 +24,8 @@ public class FAnalytics {
     public void logEventWithData(Activity activity, String each_ad_revenue_in_usd, String adRevenue, String adsCode, String precision) {
         Bundle bundle = new Bundle();
         bundle.putString(each_ad_revenue_in_usd, adRevenue);
-        bundle.putString(each_ad_revenue_in_usd, adRevenue);
+        bundle.putString("adsCode", adsCode);
+        bundle.putString("precision", precision);
         FirebaseAnalytics.getInstance(activity).logEvent(each_ad_revenue_in_usd, bundle);
     }
 }
