@@ -139,15 +139,17 @@ public class MirroringActivity extends AppCompatActivity {
         super.onResume();
 
         // Runs on the Timer's background thread 500 ms after resuming, which is why checkStreaming
-        // posts its work to the UI thread. A new Timer is created on every resume.
+        // posts its work to the UI thread. A new Timer is created on every resume and ends its
+        // thread once the check has run.
+        Timer tm = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 checkStreaming();
+                tm.cancel();
             }
         };
 
-        Timer tm = new Timer();
         tm.schedule(timerTask, 500);
     }
 

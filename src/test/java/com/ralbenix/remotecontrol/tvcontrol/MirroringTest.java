@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.hardware.display.DisplayManager;
 import android.media.projection.IMediaProjection;
 import android.os.Binder;
 import android.os.Bundle;
@@ -31,7 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Proxy;
 import java.net.ConnectException;
@@ -137,6 +143,32 @@ public class MirroringTest {
         for (int i = 0; i < 50; i++, Thread.sleep(10)) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Thread.sleep(500);
         assertEquals(new ArrayList<String>(), frameUrls(stopped));
+    }
+
+    @Test
+    public void aRotationResizesTheOneDisplayAndStopEndsTheOrientationWatch() throws Exception {
+        PhotoCastTest.connect();
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        MirroringActivity screen = openMirroring();
+        screen.findViewById(R.id.btn_stop).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, consent());
+        DisplayManager displays = (DisplayManager) screen.getSystemService(Context.DISPLAY_SERVICE);
+        int before = displays.getDisplays().length;
+        ServiceController<StreamingService> service = Robolectric.buildService(StreamingService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        assertEquals(before + 1, displays.getDisplays().length);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+
+        // the phone turned on its side
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{9.8f, 0, 0}).build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 1, displays.getDisplays().length);
+
+        screen.findViewById(R.id.btn_stop).performClick();
+        service.destroy();
+        assertEquals(before, displays.getDisplays().length);
+        assertEquals(0, shadowOf(sensors).getListeners().size());
     }
 
     @Test

@@ -209,8 +209,8 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
     }
 
     /**
-     * Recomputes the capture size for the new rotation and creates a new ImageReader and
-     * VirtualDisplay of that size.
+     * Recomputes the capture size for the new rotation, creates a new ImageReader of that size and
+     * resizes the VirtualDisplay onto it.
      */
     public void updateOrientation() {
 
@@ -231,7 +231,12 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
             // frame size it for the new dimensions.
             reusableBitmap = null;
 
-            if (mMediaProjection != null && mImageReader != null) {
+            if (mVirtualDisplay != null && mImageReader != null) {
+                // A projection gives one virtual display (Android 14 refuses a second), so the
+                // display takes the new size and the new reader's surface.
+                mVirtualDisplay.resize(mScreenW, mScreenH, mScreenDensity);
+                mVirtualDisplay.setSurface(mImageReader.getSurface());
+            } else if (mMediaProjection != null && mImageReader != null) {
                 mVirtualDisplay = mMediaProjection.createVirtualDisplay(
                         "Screen Mirroring",
                         mScreenW,
@@ -245,6 +250,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -253,8 +259,11 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
     public void onDestroy() {
         //close service and clean up the resources
         StreamingManager.getInstance(this).setScreenStreaming(false);
+        // No rotation rebuilds the capture once the service is gone.
+        listener.disable();
         // Streaming is flagged off before the capture and HTTP parts are torn down.
         stopScreenSharing();
+        imageThread.quitSafely();
         stopForeground(true);
         super.onDestroy();
     }
@@ -349,9 +358,10 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
 
         if (paddingWidth > image.getWidth()) {
 
-            if (reusableBitmap == null) {
+            if (reusableBitmap == null || reusableBitmap.getWidth() != paddingWidth || reusableBitmap.getHeight() != image.getHeight()) {
                 // copyPixelsFromBuffer needs a bitmap as wide as the padded row, so the frame is
-                // copied here first and then cropped.
+                // copied here first and then cropped. A frame of another size (after a rotation)
+                // gets a new one.
                 reusableBitmap = Bitmap.createBitmap(paddingWidth, image.getHeight(), Bitmap.Config.ARGB_8888);
             }
 

@@ -19,7 +19,8 @@ public class RokuWebServer extends NanoHTTPD {
 
     public static final int PORT = 8085;
 
-    Bitmap lastFrame = null;
+    // Written by the capture thread, read by the request threads.
+    volatile Bitmap lastFrame = null;
     // The file being cast (StreamingManager); while it is set it is served instead of the frames.
     File file = null;
     String fileMime = null;
