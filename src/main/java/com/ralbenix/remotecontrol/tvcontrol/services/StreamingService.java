@@ -227,10 +227,6 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
             mImageReader = ImageReader.newInstance(mScreenW, mScreenH, PixelFormat.RGBA_8888, 2);
             mImageReader.setOnImageAvailableListener(this, imageThreadHandler);
 
-            // The padded bitmap is sized from the first frame it sees; clearing it lets the next
-            // frame size it for the new dimensions.
-            reusableBitmap = null;
-
             if (mVirtualDisplay != null && mImageReader != null) {
                 // A projection gives one virtual display (Android 14 refuses a second), so the
                 // display takes the new size and the new reader's surface.

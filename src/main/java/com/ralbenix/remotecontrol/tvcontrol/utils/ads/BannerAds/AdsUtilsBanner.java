@@ -143,6 +143,8 @@ public class AdsUtilsBanner {
      */
     public void loadGoogleBanner(Activity activity, LinearLayout linearLayout, String bannerId) {
         mAdView = new AdView(activity);
+        // This load's view: mAdView may be replaced by another load before this one fails.
+        final AdView adView = mAdView;
         mAdView.setAdUnitId(bannerId);
         linearLayout.addView(mAdView);
 
@@ -164,8 +166,8 @@ public class AdsUtilsBanner {
                     if (NetworkUtils.isNetworkConnected(activity)) {
                         // The failed AdView leaves the layout and is destroyed; the retry adds a
                         // new one to the same layout and takes the next ID from the rotation.
-                        linearLayout.removeView(mAdView);
-                        mAdView.destroy();
+                        linearLayout.removeView(adView);
+                        adView.destroy();
                         loadBannerAds(activity, linearLayout);
                     }
 
