@@ -61,7 +61,7 @@ public class AudioAlbumAdapter extends RecyclerView.Adapter<AudioAlbumAdapter.My
     @Override
     public void onBindViewHolder(@NonNull AudioAlbumAdapter.MyViewHolder holder, final int pos) {
         holder.album_name.setText(album_list.get(pos).getAlbum_name());
-        holder.album_file_count.setText(album_list.get(pos).getImageCount() + " " + context.getString(R.string.audios));
+        holder.album_file_count.setText(album_list.get(pos).getAudioCount() + " " + context.getString(R.string.audios));
         // Audio tiles always show the bundled music icon, never per-album art.
         Glide.with(context).load(R.drawable.ic_music_item).into(holder.album_thumb);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

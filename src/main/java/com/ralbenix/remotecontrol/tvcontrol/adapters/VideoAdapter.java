@@ -23,13 +23,13 @@ import java.util.Locale;
  */
 public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder> {
     Context context;
-    ArrayList<VideoModel> list_images;
+    ArrayList<VideoModel> list_videos;
     ImageAdapterItemClick imageAdapterItemClick;
     VideoModel videoModel;
 
-    public VideoAdapter(Context context, ArrayList<VideoModel> list_images, ImageAdapterItemClick imageAdapterItemClick) {
+    public VideoAdapter(Context context, ArrayList<VideoModel> list_videos, ImageAdapterItemClick imageAdapterItemClick) {
         this.context = context;
-        this.list_images = list_images;
+        this.list_videos = list_videos;
         this.imageAdapterItemClick = imageAdapterItemClick;
     }
 
@@ -43,7 +43,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
     @Override
     public void onBindViewHolder(@NonNull VideoAdapter.MyViewHolder holder, final int pos) {
         // This field is overwritten on every bind. The click handler uses pos, not this field.
-        videoModel = list_images.get(pos);
+        videoModel = list_videos.get(pos);
         Glide.with(context)
                 .load(videoModel.getVideoURL())
                 .into(holder.imageView);
@@ -59,7 +59,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return list_images.size();
+        return list_videos.size();
     }
 
     /**

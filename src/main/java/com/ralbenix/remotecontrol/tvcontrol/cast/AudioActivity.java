@@ -37,10 +37,10 @@ import java.util.ArrayList;
 public class AudioActivity extends AppCompatActivity implements View.OnClickListener, ImageAdapterItemClick {
 
     TextView dir_name;
-    RecyclerView rv_list_image;
+    RecyclerView rv_list_audio;
     LinearLayoutManager linearLayoutManager;
     ArrayList<AudioModel> list_audios;
-    AudioAdapter imageAdapter;
+    AudioAdapter audioAdapter;
     ImageView back_iv;
 
     @Override
@@ -56,9 +56,9 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
         list_audios = AudioActivity.getAudios(this, getIntent().getStringExtra("bucketID"));
         dir_name.setText(getIntent().getStringExtra("albumName"));
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        imageAdapter = new AudioAdapter(this, list_audios, this);
-        rv_list_image.setLayoutManager(linearLayoutManager);
-        rv_list_image.setAdapter(imageAdapter);
+        audioAdapter = new AudioAdapter(this, list_audios, this);
+        rv_list_audio.setLayoutManager(linearLayoutManager);
+        rv_list_audio.setAdapter(audioAdapter);
     }
 
     private void onClickListner() {
@@ -92,7 +92,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void init() {
-        rv_list_image = (RecyclerView) findViewById(R.id.album_list_image);
+        rv_list_audio = (RecyclerView) findViewById(R.id.album_list_image);
         back_iv = (ImageView) findViewById(R.id.back_iv);
         dir_name = (TextView) findViewById(R.id.dir_name);
     }
@@ -118,8 +118,8 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
                 String folderPath = new File(path).getParent();
                 String name = new File(path).getName();
                 AudioModel objItem = new AudioModel();
-                objItem.setImageURL(path);
-                objItem.setImageName(name);
+                objItem.setAudioURL(path);
+                objItem.setAudioName(name);
                 listOfAllAudios.add(objItem);
             } while (cursor.moveToNext());
         }

@@ -44,7 +44,7 @@ public class AudioAlbumActivity extends AppCompatActivity implements View.OnClic
         AdsManager.getInstance().isPremium(this);
         // The column count comes from resources, so layouts can set it per screen size.
         final int gridLayoutColumnCount = getResources().getInteger(R.integer.span_count);
-        albumList = AudioAlbumActivity.getImageDirectories(AudioAlbumActivity.this);
+        albumList = AudioAlbumActivity.getAudioDirectories(AudioAlbumActivity.this);
         gridLayoutManager = new GridLayoutManager(AudioAlbumActivity.this, gridLayoutColumnCount);
         audioAlbumAdapter = new AudioAlbumAdapter(this, albumList);
         album_list_image.setLayoutManager(gridLayoutManager);
@@ -66,14 +66,14 @@ public class AudioAlbumActivity extends AppCompatActivity implements View.OnClic
      * Returns one entry per parent folder, in cursor order. The first file seen in a folder sets
      * that entry's path and album ID. Later files in the same folder are skipped.
      */
-    public static ArrayList<AudioAlbumModel> getImageDirectories(Context context) {
-        ArrayList<AudioAlbumModel> listOfAllImages = new ArrayList<>();
+    public static ArrayList<AudioAlbumModel> getAudioDirectories(Context context) {
+        ArrayList<AudioAlbumModel> listOfAllAlbums = new ArrayList<>();
         ArrayList<String> temp = new ArrayList<>();
-        Uri img_uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        Uri audio_uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         ContentResolver contentResolver = context.getContentResolver();
         String[] projection = {MediaStore.Files.FileColumns.DATA,MediaStore.Audio.Media.ALBUM_ID};
         String selection = MediaStore.Audio.Media.MIME_TYPE + " LIKE 'audio/%' ";
-        Cursor cursor = contentResolver.query(img_uri,projection,selection,null,null);
+        Cursor cursor = contentResolver.query(audio_uri,projection,selection,null,null);
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(projection[0]));
@@ -84,9 +84,9 @@ public class AudioAlbumActivity extends AppCompatActivity implements View.OnClic
                 if (!temp.contains(folderPath)) {
                     // Runs one extra query for each new folder. The count is for the album ID of
                     // that folder's first file, not for the folder itself.
-                    String count = String.valueOf(getCount(context, img_uri, bucketID));
+                    String count = String.valueOf(getCount(context, audio_uri, bucketID));
                     AudioAlbumModel audioAlbumModel = new AudioAlbumModel(bucketID, folderPath, path, folderName,count);
-                    listOfAllImages.add(audioAlbumModel);
+                    listOfAllAlbums.add(audioAlbumModel);
                     temp.add(folderPath);
                 }
             } while (cursor.moveToNext());
@@ -94,7 +94,7 @@ public class AudioAlbumActivity extends AppCompatActivity implements View.OnClic
         if (cursor != null) {
             cursor.close();
         }
-        return listOfAllImages;
+        return listOfAllAlbums;
     }
 
     private static int getCount(Context context, Uri album_uri, String bucketID) {

@@ -51,17 +51,17 @@ public class AudioCastActivity extends AppCompatActivity implements View.OnClick
      * Static, so it is shared by every instance of this screen. onCreate overwrites it from the
      * "position" extra.
      */
-    public static int currentImagePos = 0;
+    public static int currentAudioPos = 0;
     TextView audio_name, tv_max_time, tv_current_time;
     /**
      * Milliseconds, as last reported by the position poll. Forward and rewind are offset from this
      * polled value, not from a live reading.
      */
-    int currentVideoProgress = 0;
+    int currentAudioProgress = 0;
     ImageView iv_next_image, iv_previous_image, iv_play_cast_video, iv_cast_volume_down, iv_forward_cast, iv_rewind_cast, iv_photo_thumb, back_iv, iv_cast_volume_up;
     LinearLayout ll_previous_image, ll_next_image;
     AppCompatSeekBar video_seekbar_cast;
-    private ArrayList<AudioModel> list_images;
+    private ArrayList<AudioModel> list_audios;
     private FrameLayout fl_adplaceholder;
     private RelativeLayout rel_ads;
     LinearLayoutManager linearLayoutManager;
@@ -85,9 +85,9 @@ public class AudioCastActivity extends AppCompatActivity implements View.OnClick
         onSeekListeer();
 
         // Must be assigned before updateImage, which reads its size and items.
-        list_images = (ArrayList<AudioModel>) extras.getSerializable("modelArrayList");
-        currentImagePos = getIntent().getIntExtra("position", 0);
-        updateImage(currentImagePos);
+        list_audios = (ArrayList<AudioModel>) extras.getSerializable("modelArrayList");
+        currentAudioPos = getIntent().getIntExtra("position", 0);
+        updateImage(currentAudioPos);
 
         // Android 13 and later accept an explicit export flag; older releases only have the
         // two-argument form.
@@ -113,8 +113,8 @@ public class AudioCastActivity extends AppCompatActivity implements View.OnClick
                             // The position and the seek bar max (the duration) are in the same
                             // unit, so the value goes straight onto the bar.
                             video_seekbar_cast.setProgress(object.intValue());
-                            currentVideoProgress = object.intValue();
-                            tv_current_time.setText(stringForTime(currentVideoProgress));
+                            currentAudioProgress = object.intValue();
+                            tv_current_time.setText(stringForTime(currentAudioProgress));
                         }
 
                         @Override
@@ -234,10 +234,10 @@ public class AudioCastActivity extends AppCompatActivity implements View.OnClick
             case R.id.ll_next_image:
                 // The index changes before updateImage clamps it. Past either end, the clamp
                 // restores the bound, nothing is recast and polling goes on.
-                updateImage(++currentImagePos);
+                updateImage(++currentAudioPos);
                 break;
             case R.id.ll_previous_image:
-                updateImage(--currentImagePos);
+                updateImage(--currentAudioPos);
                 break;
             case R.id.iv_cast_volume_down:
                 ConnectableDevice device = StreamingManager.getInstance(AudioCastActivity.this).getDevice();
@@ -291,7 +291,7 @@ public class AudioCastActivity extends AppCompatActivity implements View.OnClick
                         && StreamingManager.getInstance(AudioCastActivity.this).getDevice().getCapability(MediaControl.class) != null) {
 
                     // Skips 10000 ms (10 s) ahead of the last polled position.
-                    StreamingManager.getInstance(AudioCastActivity.this).getDevice().getCapability(MediaControl.class).seek(currentVideoProgress + 10000, null);
+                    StreamingManager.getInstance(AudioCastActivity.this).getDevice().getCapability(MediaControl.class).seek(currentAudioProgress + 10000, null);
 
                 }
                 break;
@@ -299,7 +299,7 @@ public class AudioCastActivity extends AppCompatActivity implements View.OnClick
                 if (StreamingManager.getInstance(AudioCastActivity.this).getDevice() != null
                         && StreamingManager.getInstance(AudioCastActivity.this).getDevice().getCapability(MediaControl.class) != null) {
 
-                    StreamingManager.getInstance(AudioCastActivity.this).getDevice().getCapability(MediaControl.class).seek(Math.max(0, currentVideoProgress - 10000), null);
+                    StreamingManager.getInstance(AudioCastActivity.this).getDevice().getCapability(MediaControl.class).seek(Math.max(0, currentAudioProgress - 10000), null);
 
 
                 }
@@ -323,18 +323,18 @@ public class AudioCastActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void OnImageItemClick(int position) {
-        currentImagePos = position;
+        currentAudioPos = position;
         updateImage(position);
     }
 
     private void updateImage(int pos) {
         if (pos < 0) {
-            currentImagePos = 0;
+            currentAudioPos = 0;
             return;
         }
-        // With an empty list, any pos of 0 or more sets currentImagePos to -1 and returns.
-        if (pos > list_images.size() - 1) {
-            currentImagePos = list_images.size() - 1;
+        // With an empty list, any pos of 0 or more sets currentAudioPos to -1 and returns.
+        if (pos > list_audios.size() - 1) {
+            currentAudioPos = list_audios.size() - 1;
             return;
         }
         // Polling stops only when an item is recast. It restarts when the next
@@ -347,13 +347,13 @@ public class AudioCastActivity extends AppCompatActivity implements View.OnClick
             iv_previous_image.setSelected(false);
         }
 
-        if (pos < list_images.size() - 1) {
+        if (pos < list_audios.size() - 1) {
             iv_next_image.setSelected(true);
         } else {
             iv_next_image.setSelected(false);
         }
-        audio_name.setText(list_images.get(pos).getAudioName());
-        castAudio(list_images.get(pos));
+        audio_name.setText(list_audios.get(pos).getAudioName());
+        castAudio(list_audios.get(pos));
     }
 
     public void castAudio(AudioModel audioModel) {

@@ -97,7 +97,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         // An exact match, so "12" does not also match bucket "3124". Binding it as an argument
         // keeps the value out of the SQL text.
         String[] selectionArgs = new String[]{bucket_id};
-        ArrayList<ImageModel> imagineList = new ArrayList<>();
+        ArrayList<ImageModel> imageList = new ArrayList<>();
         ContentResolver contentResolver = context.getContentResolver();
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = new String[]{
@@ -110,17 +110,17 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
                 // the display name.
                 String filePath = cursor.getString(cursor.getColumnIndexOrThrow(projection[0]));
                 new File(filePath).getParent();
-                String fa = new File(filePath).getName();
+                String fileName = new File(filePath).getName();
                 ImageModel imageModel = new ImageModel();
                 imageModel.setImageURL(filePath);
-                imageModel.setImageName(fa);
-                imagineList.add(imageModel);
+                imageModel.setImageName(fileName);
+                imageList.add(imageModel);
             } while (cursor.moveToNext());
         }
         if (cursor != null) {
             cursor.close();
         }
-        return imagineList;
+        return imageList;
     }
 
     @Override

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * VideoCastActivity.
  */
 public class VideoActivity extends AppCompatActivity implements View.OnClickListener, ImageAdapterItemClick {
-    RecyclerView rv_list_image;
+    RecyclerView rv_list_video;
     GridLayoutManager gridLayoutManager;
     ArrayList<VideoModel> list_videos;
     VideoAdapter videoAdapter;
@@ -59,8 +59,8 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         // Fixed at three columns, whereas the album screens read R.integer.span_count.
         gridLayoutManager = new GridLayoutManager(this, 3);
         videoAdapter = new VideoAdapter(this, list_videos, this);
-        rv_list_image.setLayoutManager(gridLayoutManager);
-        rv_list_image.setAdapter(videoAdapter);
+        rv_list_video.setLayoutManager(gridLayoutManager);
+        rv_list_video.setAdapter(videoAdapter);
     }
 
     private void onClickListner() {
@@ -80,7 +80,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void init() {
-        rv_list_image = findViewById(R.id.album_list_image);
+        rv_list_video = findViewById(R.id.album_list_image);
         back_iv = findViewById(R.id.back_iv);
         dir_name = findViewById(R.id.dir_name);
 

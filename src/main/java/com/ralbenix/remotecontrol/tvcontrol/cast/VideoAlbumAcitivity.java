@@ -103,8 +103,8 @@ public class VideoAlbumAcitivity extends AppCompatActivity implements View.OnCli
      * Returns the number of rows with this bucket id, or 0 when there is no cursor or no row.
      * Try-with-resources closes the cursor.
      */
-    private static int getCount(Context context, Uri album_uri, String _bucketId) {
-        try (Cursor mCountCursor = context.getContentResolver().query(album_uri, null, MediaStore.Video.Media.BUCKET_ID + "=?", new String[]{_bucketId}, null)) {
+    private static int getCount(Context context, Uri album_uri, String bucketId) {
+        try (Cursor mCountCursor = context.getContentResolver().query(album_uri, null, MediaStore.Video.Media.BUCKET_ID + "=?", new String[]{bucketId}, null)) {
             if (mCountCursor != null && mCountCursor.moveToFirst()) {
                 return mCountCursor.getCount();
             }

@@ -54,7 +54,7 @@ public class VideoCastActivity extends AppCompatActivity implements View.OnClick
             iv_cast_volume_up;
     ImageView iv_play_cast_video, iv_forward_cast, iv_rewind_cast;
     LinearLayout ll_previous_image, ll_next_image;
-    public static int currentImagePos;
+    public static int currentVideoPos;
     RecyclerView rc_list_image;
     int currentVideoProgress = 0;
     AppCompatSeekBar video_seekbar_cast;
@@ -75,8 +75,8 @@ public class VideoCastActivity extends AppCompatActivity implements View.OnClick
         onClickListener();
         onSeekListeer();
         list_videos = (ArrayList<VideoModel>) b.getSerializable("modelArrayList");
-        currentImagePos = getIntent().getIntExtra("position", 0);
-        updateImage(currentImagePos);
+        currentVideoPos = getIntent().getIntExtra("position", 0);
+        updateImage(currentVideoPos);
 
         // register duration broadcast for getting duration of current cast
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
@@ -235,12 +235,12 @@ public class VideoCastActivity extends AppCompatActivity implements View.OnClick
                 onBackPressed();
                 break;
             case R.id.ll_next_image:
-                currentImagePos += 1;
-                updateImage(currentImagePos);
+                currentVideoPos += 1;
+                updateImage(currentVideoPos);
                 break;
             case R.id.ll_previous_image:
-                currentImagePos -= 1;
-                updateImage(currentImagePos);
+                currentVideoPos -= 1;
+                updateImage(currentVideoPos);
                 break;
             case R.id.iv_play_cast_video:
                 if (StreamingManager.getInstance(VideoCastActivity.this).getDevice() != null
@@ -325,28 +325,28 @@ public class VideoCastActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void OnImageItemClick(int pos) {
-        currentImagePos = pos;
-        updateImage(currentImagePos);
+        currentVideoPos = pos;
+        updateImage(currentVideoPos);
     }
 
     /**
      * Polling is stopped when a video is recast. Only the duration receiver starts it again.
      */
     private void updateImage(int currentIndex) {
-        // An out-of-range index is clamped into currentImagePos, and the method returns without
+        // An out-of-range index is clamped into currentVideoPos, and the method returns without
         // recasting. With 5 videos, pressing next at index 4 tries 5, which is clamped back to 4,
         // nothing is recast and polling goes on.
         if (currentIndex < 0) {
-            currentImagePos = 0;
+            currentVideoPos = 0;
             return;
         } else {
             try {
                 if (currentIndex > list_videos.size() - 1) {
-                    currentImagePos = list_videos.size() - 1;
+                    currentVideoPos = list_videos.size() - 1;
                     return;
                 }
             } catch (Exception ex) {
-                currentImagePos = 0;
+                currentVideoPos = 0;
                 return;
             }
         }

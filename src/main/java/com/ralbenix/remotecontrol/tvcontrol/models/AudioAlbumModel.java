@@ -13,16 +13,16 @@ public class AudioAlbumModel {
     /**
      * Count is kept as the String it was given. Parse it before doing any arithmetic with it.
      */
-    public String imageCount;
+    public String audioCount;
 
 
-    public AudioAlbumModel(String bucketID, String album_path, String album_thumb, String album_name, String imageCount) {
+    public AudioAlbumModel(String bucketID, String album_path, String album_thumb, String album_name, String audioCount) {
         super();
         this.bucketID = bucketID;
         this.album_path = album_path;
         this.album_thumb = album_thumb;
         this.album_name = album_name;
-        this.imageCount = imageCount;
+        this.audioCount = audioCount;
     }
 
     public String getAlbum_path() {
@@ -46,12 +46,12 @@ public class AudioAlbumModel {
         return album_name;
     }
 
-    public String getImageCount() {
-        return imageCount;
+    public String getAudioCount() {
+        return audioCount;
     }
 
-    public void setImageCount(String imageCount) {
-        this.imageCount = imageCount;
+    public void setAudioCount(String audioCount) {
+        this.audioCount = audioCount;
     }
 
     public void setAlbum_name(String album_name) {

@@ -27,7 +27,7 @@ public class AudioModel implements Serializable {
         return audioName;
     }
 
-    public void setImageName(String audioName) {
+    public void setAudioName(String audioName) {
         this.audioName = audioName;
     }
 
@@ -35,7 +35,7 @@ public class AudioModel implements Serializable {
         return audioURL;
     }
 
-    public void setImageURL(String audioURL) {
+    public void setAudioURL(String audioURL) {
         this.audioURL = audioURL;
     }
 

@@ -13,15 +13,15 @@ public class VideoAlbumModel {
 
 
     /**
-     * The videCount argument is stored in videoCount, still as a String.
+     * The video count is stored as given, still as a String.
      */
-    public VideoAlbumModel(String bucketID, String album_path, String album_thumb, String album_name, String videCount) {
+    public VideoAlbumModel(String bucketID, String album_path, String album_thumb, String album_name, String videoCount) {
         super();
         this.bucketID = bucketID;
         this.album_path = album_path;
         this.album_thumb = album_thumb;
         this.album_name = album_name;
-        this.videoCount = videCount;
+        this.videoCount = videoCount;
     }
 
     public String getAlbum_path() {

@@ -54,7 +54,7 @@ public class SettingsSection extends Fragment {
     private RecyclerView recyclerView;
     private LinearLayoutManager manager;
     private SettingsAdapter adapter;
-    View inflate;
+    View rootView;
 
     public static SettingsSection newInstance() {
         return new SettingsSection();
@@ -64,8 +64,8 @@ public class SettingsSection extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        inflate = inflater.inflate(R.layout.fragment_settings, container, false);
-        recyclerView = inflate.findViewById(R.id.recycler_settings);
+        rootView = inflater.inflate(R.layout.fragment_settings, container, false);
+        recyclerView = rootView.findViewById(R.id.recycler_settings);
         adapter = new SettingsAdapter();
         manager = new LinearLayoutManager(getContext());
 
@@ -87,7 +87,7 @@ public class SettingsSection extends Fragment {
                     startActivity(new Intent(getActivity(), SubscriptionActivity.class));
                 } else if (position == 2) {
                     vibrate(getActivity(), 100);
-                    AdsManager.getInstance().restorePurchases(getActivity(), inflate);
+                    AdsManager.getInstance().restorePurchases(getActivity(), rootView);
                 } else if (position == 3) {
                     vibrate(getActivity(), 100);
                     // Created before the asynchronous restore so the callback can write the
@@ -112,7 +112,7 @@ public class SettingsSection extends Fragment {
                                     pref.setIsRemoveAd(true);
                                     pref.setSubscribeUser(true);
                                     CustomDebug.e("TAG", "this is restorePurchase - " + (entitlement != null ? entitlement.isActive() : discount_entitlement.isActive()));
-                                    AdsManager.getInstance().showSnackbar(getActivity(), inflate, String.format(getString(R.string.subscription_successfully_restored)));
+                                    AdsManager.getInstance().showSnackbar(getActivity(), rootView, String.format(getString(R.string.subscription_successfully_restored)));
                                 } else {
 
                                     // Ad removal is only revoked when pref.isPurchaseUser() is
@@ -122,7 +122,7 @@ public class SettingsSection extends Fragment {
                                         pref.setIsRemoveAd(false);
                                     }
 
-                                    AdsManager.getInstance().showSnackbar(getActivity(), inflate, String.format(getString(R.string.no_subscription_found)));
+                                    AdsManager.getInstance().showSnackbar(getActivity(), rootView, String.format(getString(R.string.no_subscription_found)));
 
                                 }
                             }
@@ -183,7 +183,7 @@ public class SettingsSection extends Fragment {
         // Logged on every view creation, so a recreated view logs the screen again.
         FAnalytics.getInstance().logEvent(getActivity(), "screen_setting", "True");
 
-        return inflate;
+        return rootView;
     }
 
     /**
