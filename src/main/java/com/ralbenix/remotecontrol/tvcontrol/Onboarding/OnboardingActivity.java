@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -60,7 +59,6 @@ public class OnboardingActivity extends AppCompatActivity  {
         FAnalytics.getInstance().logEvent(this,"screen_onboarding","True");
 
 
-        LinearLayout dotsLayout = findViewById(R.id.dotsLayout);
         View dot1 = findViewById(R.id.dot1);
         dot1.setBackgroundResource(R.drawable.dot_active);
         View dot2 = findViewById(R.id.dot2);

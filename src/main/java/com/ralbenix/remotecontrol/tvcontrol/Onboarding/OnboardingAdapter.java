@@ -34,8 +34,7 @@ public class OnboardingAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(layouts[position], container, false);
-        // OnboardingPageTransformer reads this tag as an Integer, so every page must be tagged
-        // before it is shown.
+        // Each page is tagged with its position.
         view.setTag(position);
         container.addView(view);
         return view;

@@ -9,7 +9,6 @@ import com.ralbenix.remotecontrol.tvcontrol.R;
 public class OnboardingPageTransformer implements ViewPager.PageTransformer {
 
     public void transformPage(View view, float position) {
-        int pageIndex = (Integer) view.getTag();
         float width = view.getWidth();
         float translation = width * position;
 

@@ -56,7 +56,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            audio_name = (TextView) view.findViewById(R.id.audio_name);
+            audio_name = view.findViewById(R.id.audio_name);
         }
     }
 }

@@ -45,7 +45,6 @@ public class AudioAlbumAdapter extends RecyclerView.Adapter<AudioAlbumAdapter.My
     public AudioAlbumAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_album, parent, false);
         int screenWidth = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
 
         int spacing = parent.getContext().getResources().getDimensionPixelSize(R.dimen.spacing);
         int columns = parent.getContext().getResources().getInteger(R.integer.span_count);
@@ -69,7 +68,7 @@ public class AudioAlbumAdapter extends RecyclerView.Adapter<AudioAlbumAdapter.My
             public void onClick(View view) {
                 // The context must be an Activity or this cast throws. AudioActivity is started
                 // only from the dismissal callback.
-                AdUtilsInterstitial.getInstance().shownewinterstitialAds((Activity) AudioAlbumAdapter.this.context, new adsResponceCallback() {
+                AdUtilsInterstitial.getInstance().shownewinterstitialAds((Activity) context, new adsResponceCallback() {
                     @Override
                     public void getAdsDismisedlistner() {
                         Intent intent = new Intent(context, AudioActivity.class);
@@ -96,9 +95,9 @@ public class AudioAlbumAdapter extends RecyclerView.Adapter<AudioAlbumAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            album_name = (TextView) view.findViewById(R.id.album_name);
-            album_file_count = (TextView) view.findViewById(R.id.album_file_count);
-            album_thumb = (ImageView) view.findViewById(R.id.album_thumb);
+            album_name = view.findViewById(R.id.album_name);
+            album_file_count = view.findViewById(R.id.album_file_count);
+            album_thumb = view.findViewById(R.id.album_thumb);
 
         }
     }

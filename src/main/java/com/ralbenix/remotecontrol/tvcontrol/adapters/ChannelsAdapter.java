@@ -60,8 +60,8 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.Channe
 
         public ChannelViewHolder(View view) {
             super(view);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            image = (ImageView) view.findViewById(R.id.image);
+            tv_name = view.findViewById(R.id.tv_name);
+            image = view.findViewById(R.id.image);
         }
     }
 }

@@ -42,7 +42,6 @@ public class ImageAlbumAdapter extends RecyclerView.Adapter<ImageAlbumAdapter.My
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_album, parent, false);
         int screenWidth = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
 
         int spacing = parent.getContext().getResources().getDimensionPixelSize(R.dimen.spacing);
         int columns = parent.getContext().getResources().getInteger(R.integer.span_count);
@@ -66,7 +65,7 @@ public class ImageAlbumAdapter extends RecyclerView.Adapter<ImageAlbumAdapter.My
             public void onClick(View view) {
                 // The context must be an Activity for this cast to succeed. Navigation happens
                 // only after the ad's dismissal callback.
-                AdUtilsInterstitial.getInstance().shownewinterstitialAds((Activity) ImageAlbumAdapter.this.context, new adsResponceCallback() {
+                AdUtilsInterstitial.getInstance().shownewinterstitialAds((Activity) context, new adsResponceCallback() {
                     @Override
                     public void getAdsDismisedlistner() {
                         Intent intent = new Intent(context, ImageActivity.class);
@@ -92,9 +91,9 @@ public class ImageAlbumAdapter extends RecyclerView.Adapter<ImageAlbumAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            album_name = (TextView) view.findViewById(R.id.album_name);
-            album_file_count = (TextView) view.findViewById(R.id.album_file_count);
-            album_thumb = (ImageView) view.findViewById(R.id.album_thumb);
+            album_name = view.findViewById(R.id.album_name);
+            album_file_count = view.findViewById(R.id.album_file_count);
+            album_thumb = view.findViewById(R.id.album_thumb);
 
         }
     }

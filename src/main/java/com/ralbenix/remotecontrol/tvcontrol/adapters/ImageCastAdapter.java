@@ -51,7 +51,7 @@ public class ImageCastAdapter extends RecyclerView.Adapter<ImageCastAdapter.MyVi
         // Position the item relative to the current one, centered on screen.
         int width = context.getResources().getDisplayMetrics().widthPixels;
         // Each tile is a third of the screen width, for example 1080 px gives 360 px.
-        int size_img = (int) width / 3;
+        int size_img = width / 3;
 
         // This is the left edge that centres one tile: 540 - 180 = 360.
         int currentImagePos = width / 2 - size_img / 2;
@@ -134,8 +134,8 @@ public class ImageCastAdapter extends RecyclerView.Adapter<ImageCastAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            image_cast_thumb = (ImageView) view.findViewById(R.id.image_cast_thumb);
-            item_selected = (ImageView) view.findViewById(R.id.item_selected);
+            image_cast_thumb = view.findViewById(R.id.image_cast_thumb);
+            item_selected = view.findViewById(R.id.item_selected);
         }
     }
 }

@@ -86,8 +86,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ItemViewHolder(View view) {
             super(view);
 
-            title = (TextView) view.findViewById(R.id.tv_name);
-            image = (ImageView) view.findViewById(R.id.image);
+            title = view.findViewById(R.id.tv_name);
+            image = view.findViewById(R.id.image);
         }
     }
 

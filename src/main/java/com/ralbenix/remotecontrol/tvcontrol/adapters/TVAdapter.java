@@ -53,7 +53,7 @@ public class TVAdapter extends RecyclerView.Adapter<TVAdapter.DevicesViewHolder>
         public DevicesViewHolder(View view) {
             super(view);
 
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
+            tv_name = view.findViewById(R.id.tv_name);
         }
     }
 

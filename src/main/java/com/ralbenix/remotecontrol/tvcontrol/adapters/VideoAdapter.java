@@ -87,8 +87,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.item_thumb);
-            tv_duration = (TextView) view.findViewById(R.id.tv_duration);
+            imageView = view.findViewById(R.id.item_thumb);
+            tv_duration = view.findViewById(R.id.tv_duration);
         }
     }
 }

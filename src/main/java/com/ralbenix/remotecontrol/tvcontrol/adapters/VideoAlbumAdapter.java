@@ -43,7 +43,6 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<VideoAlbumAdapter.My
     public VideoAlbumAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_album, parent, false);
         int screenWidth = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
 
         int spacing = parent.getContext().getResources().getDimensionPixelSize(R.dimen.spacing);
         int columns = parent.getContext().getResources().getInteger(R.integer.span_count);
@@ -68,7 +67,7 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<VideoAlbumAdapter.My
             public void onClick(View view) {
                 // The context must be an Activity for this cast. VideoActivity starts only from
                 // the dismissal callback.
-                AdUtilsInterstitial.getInstance().shownewinterstitialAds((Activity) VideoAlbumAdapter.this.context, new adsResponceCallback() {
+                AdUtilsInterstitial.getInstance().shownewinterstitialAds((Activity) context, new adsResponceCallback() {
                     @Override
                     public void getAdsDismisedlistner() {
                         Intent intent = new Intent(context, VideoActivity.class);
@@ -94,9 +93,9 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<VideoAlbumAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            album_name = (TextView) view.findViewById(R.id.album_name);
-            album_file_count = (TextView) view.findViewById(R.id.album_file_count);
-            album_thumb = (ImageView) view.findViewById(R.id.album_thumb);
+            album_name = view.findViewById(R.id.album_name);
+            album_file_count = view.findViewById(R.id.album_file_count);
+            album_thumb = view.findViewById(R.id.album_thumb);
 
         }
     }

@@ -92,9 +92,9 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void init() {
-        rv_list_audio = (RecyclerView) findViewById(R.id.album_list_image);
-        back_iv = (ImageView) findViewById(R.id.back_iv);
-        dir_name = (TextView) findViewById(R.id.dir_name);
+        rv_list_audio = findViewById(R.id.album_list_image);
+        back_iv = findViewById(R.id.back_iv);
+        dir_name = findViewById(R.id.dir_name);
     }
 
     public static ArrayList<AudioModel> getAudios(Context context, String bucketID) {
@@ -115,7 +115,6 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
                 // The DATA column holds the file path. The full path becomes the model's URL and
                 // its last segment becomes the display name.
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(projection[0]));
-                String folderPath = new File(path).getParent();
                 String name = new File(path).getName();
                 AudioModel objItem = new AudioModel();
                 objItem.setAudioURL(path);

@@ -109,7 +109,6 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
                 // DATA holds the file path, which serves as both the image URL and the source of
                 // the display name.
                 String filePath = cursor.getString(cursor.getColumnIndexOrThrow(projection[0]));
-                new File(filePath).getParent();
                 String fileName = new File(filePath).getName();
                 ImageModel imageModel = new ImageModel();
                 imageModel.setImageURL(filePath);

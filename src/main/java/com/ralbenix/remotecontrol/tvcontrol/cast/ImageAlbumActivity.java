@@ -60,8 +60,8 @@ public class ImageAlbumActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void init() {
-        album_list_image = (RecyclerView) findViewById(R.id.album_list_image);
-        back_iv = (ImageView) findViewById(R.id.back_iv);
+        album_list_image = findViewById(R.id.album_list_image);
+        back_iv = findViewById(R.id.back_iv);
     }
 
     /**

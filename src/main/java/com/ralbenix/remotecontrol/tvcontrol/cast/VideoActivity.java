@@ -123,10 +123,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 
         if (mCursor != null && mCursor.moveToFirst()) {
             do {
-                String videoPath, videosFolderPath, videoName, duration;
+                String videoPath, videoName, duration;
                 videoPath = mCursor.getString(mCursor.getColumnIndexOrThrow(projection[0]));
                 duration = mCursor.getString(mCursor.getColumnIndexOrThrow(projection[1]));
-                videosFolderPath = new File(videoPath).getParent();
                 videoName = new File(videoPath).getName();
                 VideoModel videoModel = new VideoModel();
                 videoModel.setVideoURL(videoPath);

@@ -133,8 +133,8 @@ public class VideoAlbumAcitivity extends AppCompatActivity implements View.OnCli
 
 
     public void init() {
-        album_list_image = (RecyclerView) findViewById(R.id.album_list_image);
-        back_iv = (ImageView) findViewById(R.id.back_iv);
+        album_list_image = findViewById(R.id.album_list_image);
+        back_iv = findViewById(R.id.back_iv);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class VideoCastActivity extends AppCompatActivity implements View.OnClick
                                     // treat these units as milliseconds.
                                     video_seekbar_cast.setProgress(position.intValue());
                                     currentVideoProgress = position.intValue();
-                                    tv_current_time.setText(stringForTime((int) currentVideoProgress));
+                                    tv_current_time.setText(stringForTime(currentVideoProgress));
                                 }
 
                                 @Override
@@ -392,7 +392,7 @@ public class VideoCastActivity extends AppCompatActivity implements View.OnClick
                             @Override
                             public void onSuccess(Long duration) {
                                 video_seekbar_cast.setMax(duration.intValue());
-                                tv_max_time.setText(stringForTime((int) duration.intValue()));
+                                tv_max_time.setText(stringForTime(duration.intValue()));
                             }
 
                             @Override

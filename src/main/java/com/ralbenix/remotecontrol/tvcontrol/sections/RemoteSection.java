@@ -21,7 +21,6 @@ import android.view.WindowManager;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -567,9 +566,6 @@ public class RemoteSection extends Fragment {
 
 
         //bind view
-
-        TextView tvDiscountTitle = discountDialog.findViewById(R.id.tvDiscountTitle);
-        TextView tvDiscountMessage = discountDialog.findViewById(R.id.tvDiscountMessage);
 
         Button btnViewOffer = discountDialog.findViewById(R.id.btnViewOffer);
         btnViewOffer.setAnimation(anim);
