@@ -85,7 +85,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
         // Media on the device is closed only when a device and a launch session both exist. It is
         // also closed only when the device reports the image display capability.
         if (StreamingManager.getInstance(this).getDevice() != null && StreamingManager.getInstance(this).getLaunchSession() != null) {
-            if (StreamingManager.getInstance(this).getDevice().hasAnyCapability("MediaPlayer.Display.Image")) {
+            if (StreamingManager.getInstance(this).getDevice().hasAnyCapability(MediaPlayer.Display_Image)) {
                 StreamingManager.getInstance(this).getDevice().getCapability(MediaPlayer.class).closeMedia(StreamingManager.getInstance(this).getLaunchSession(), null);
             }
         }

@@ -183,10 +183,10 @@ public class AudioCastActivity extends AppCompatActivity implements View.OnClick
     public void onBackPressed() {
         super.onBackPressed();
         // Closes media only when there is a launch session and the device reports
-        // "MediaPlayer.Play.Video". The result is ignored.
+        // MediaPlayer.Play_Video. The result is ignored.
         if (StreamingManager.getInstance(AudioCastActivity.this).getDevice() != null
                 && StreamingManager.getInstance(AudioCastActivity.this).getLaunchSession() != null
-                && StreamingManager.getInstance(AudioCastActivity.this).getDevice().hasCapabilities("MediaPlayer.Play.Video")) {
+                && StreamingManager.getInstance(AudioCastActivity.this).getDevice().hasCapabilities(MediaPlayer.Play_Video)) {
             StreamingManager.getInstance(AudioCastActivity.this)
                     .getDevice()
                     .getCapability(MediaPlayer.class)

@@ -93,7 +93,7 @@ public class ImageCastActivity extends AppCompatActivity
         // From API 33, a receiver for non-system broadcasts must state whether it is exported.
         // RECEIVER_EXPORTED lets other apps deliver "ADS_READY".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(adsBroadcast, new IntentFilter("ADS_READY"), android.content.Context.RECEIVER_EXPORTED);
+            registerReceiver(adsBroadcast, new IntentFilter("ADS_READY"), Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(adsBroadcast, new IntentFilter("ADS_READY"));
         }
@@ -163,8 +163,7 @@ public class ImageCastActivity extends AppCompatActivity
         // An implicit broadcast; whichever receiver handles STREAM_NEW_CONTENT does the casting
         // from fileURL and fileName.
         Intent i = new Intent("STREAM_NEW_CONTENT");
-        // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES.
-        i.addFlags(32);
+        i.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         i.putExtra("fileType", "image");
         i.putExtra("fileName", model.getImageName());
         i.putExtra("fileURL", model.getImageURL());

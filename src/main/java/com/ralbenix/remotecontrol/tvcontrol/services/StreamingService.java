@@ -403,7 +403,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
                 public void run() {
 
                     // First content URL is sent 500 ms after the server is started.
-                    StreamingManager.getInstance(StreamingService.this).showContent("Screen Mirroring", "image/jpeg", "http://" + currentIp + ":8085/" + rokuSessionId + "_" + rokuTick + ".jpg");
+                    StreamingManager.getInstance(StreamingService.this).showContent("Screen Mirroring", "image/jpeg", "http://" + currentIp + ":" + RokuWebServer.PORT + "/" + rokuSessionId + "_" + rokuTick + ".jpg");
 
                 }
             }, 500);
@@ -419,7 +419,7 @@ public class StreamingService extends Service implements ImageReader.OnImageAvai
                         @Override
                         public void onTick(long millisUntilFinished) {
                             rokuTick++;
-                            StreamingManager.getInstance(StreamingService.this).showContent("Screen Mirroring", "image/jpeg", "http://" + currentIp + ":8085/" + rokuSessionId + "_" + rokuTick + ".jpg");
+                            StreamingManager.getInstance(StreamingService.this).showContent("Screen Mirroring", "image/jpeg", "http://" + currentIp + ":" + RokuWebServer.PORT + "/" + rokuSessionId + "_" + rokuTick + ".jpg");
                         }
 
                         @Override
