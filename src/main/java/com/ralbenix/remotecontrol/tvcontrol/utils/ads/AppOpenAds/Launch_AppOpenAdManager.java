@@ -96,13 +96,13 @@ public class Launch_AppOpenAdManager {
                         }
 
                         @Override
-                        public void onAdLoaded(AppOpenAd appOpenAd) {
-                            super.onAdLoaded(Launch_AppOpenAdManager.this.appOpenAd);
+                        public void onAdLoaded(AppOpenAd ad) {
+                            super.onAdLoaded(appOpenAd);
                             Log.e("TAG", "that is Launch_AppOpenAdManager loadAppOpenAd complete ----------" + Calendar.getInstance().getTime());
                             CustomDebug.d("TAG", "that is loading ads onAdLoaded");
                             // The ad is stored before showing, since showAdIfAvailable reads the
                             // field.
-                            Launch_AppOpenAdManager.this.appOpenAd = appOpenAd;
+                            appOpenAd = ad;
                             isLoadingAd = false;
                             showAdIfAvailable(activity, launch_appOpenAdListener);
                         }
